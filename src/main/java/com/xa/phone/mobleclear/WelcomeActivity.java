@@ -1,0 +1,20 @@
+package com.xa.phone.mobleclear;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class WelcomeActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        // After 2000 ms the main screen opens. Finishing removes this screen so Back does not
+        // return to it.
+        new Handler().postDelayed(() -> {
+            startActivity(new Intent(WelcomeActivity.this, CleanMainActivity.class));
+            finish();
+        }, 2000);
+    }
+}

@@ -1,0 +1,201 @@
+package com.xa.phone.mobleclear.fragmnets
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.AdapterView
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.xa.phone.mobleclear.AntiVirusActivity
+import com.xa.phone.mobleclear.AppListActivity
+import com.xa.phone.mobleclear.MyAllStorageScannerActivity
+import com.xa.phone.mobleclear.R
+import com.xa.phone.mobleclear.WeiXinCleanActivity
+import com.xa.phone.mobleclear.applistabout.MainDataEntity
+import com.xa.phone.mobleclear.applistabout.MainGridViewAdapter
+import com.xa.phone.mobleclear.tools.AppConfig
+import com.xa.phone.mobleclear.tools.permissrequest.RxPermissionRequest
+import com.xa.phone.mobleclear.widget.ToastUtils
+import java.util.concurrent.Executors
+
+//主页fragment
+
+class HomeFragmnet : Fragment() {
+
+    private var rootView: View? = null
+    lateinit var mGridView: GridView
+    lateinit var adapterList: MutableList<MainDataEntity>
+    lateinit var adapter: MainGridViewAdapter
+    private lateinit var cleanText: TextView
+    lateinit var beginText: TextView
+    lateinit var iamgeView: ImageView
+    lateinit var animal: Animation
+    lateinit var handler: Handler
+    var isDoAnimal = false
+
+
+    lateinit var mRxPermissionRequest: RxPermissionRequest
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+
+        adapterList = ArrayList<MainDataEntity>()
+
+        adapter = MainGridViewAdapter(adapterList)
+
+        mRxPermissionRequest = RxPermissionRequest(activity as Activity?)
+
+        if (!::animal.isInitialized) {
+            animal = AnimationUtils.loadAnimation(activity, R.anim.rotaterepeat)
+        }
+
+        handler = Handler()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        // The inflated view is kept in rootView and returned again on later calls, so the widgets
+        // and their state survive when the view is recreated.
+        if (rootView == null) {
+            rootView = LayoutInflater.from(context).inflate(R.layout.fragment_home, null)
+        }
+        return rootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mGridView = rootView!!.findViewById(R.id.maingridview)
+        cleanText = rootView!!.findViewById(R.id.clean_begins)
+        beginText = rootView!!.findViewById(R.id.bfbtext)
+        iamgeView = rootView!!.findViewById(R.id.clean_center_image)
+
+        mGridView.adapter = adapter
+
+        // adapterList is created in onCreate and outlives the view, so it is filled only once and
+        // returning to this screen adds no duplicate items.
+        if (adapterList.size == 0) {
+            Executors.newFixedThreadPool(5).execute(object : Runnable {
+                override fun run() {
+                    val imageId = arrayOf(R.mipmap.main_wx_icon, R.mipmap.main_clan_icon,
+                            R.mipmap.main_bdsc_icon, R.mipmap.main_class_icon)
+                    val titleText = resources.getStringArray(R.array.mainpagetitletext)
+                    val titleSecondText = resources.getStringArray(R.array.mainpagesecondtext)
+                    var i = 0
+                    // The count comes from the second-text array; imageId and the title array need
+                    // at least as many entries, or get(i) throws.
+                    while (i <= titleSecondText.size - 1) {
+                        val mainDataEntity = MainDataEntity()
+                        mainDataEntity.imageRes = imageId.get(i)
+                        mainDataEntity.titleText = titleText.get(i)
+                        mainDataEntity.secondTitleText = titleSecondText.get(i)
+                        adapterList.add(mainDataEntity)
+                        i++
+                    }
+                    // The list is filled on a worker thread, but the adapter refresh has to run on
+                    // the UI thread.
+                    activity!!.runOnUiThread(object : Runnable {
+                        override fun run() {
+                            adapter.notifyDataSetChanged()
+                        }
+                    })
+
+                    mGridView.onItemClickListener = object : AdapterView.OnItemClickListener {
+                        override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                            // Positions follow the order of imageId and the two string arrays, so
+                            // reordering one means reordering all of them.
+                            when (p2) {
+
+                                0 ->
+                                    //微信垃圾清理工具
+
+                                    if (AppConfig.isWeixinAvilible(activity)) {
+                                        // Without storage permission the screen is not opened; it
+                                        // only opens on a later tap once permission is held.
+                                        if (!mRxPermissionRequest.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                            mRxPermissionRequest.requestSdCard(null)
+                                        } else {
+                                            startActivity(Intent(activity, WeiXinCleanActivity::class.java))
+                                        }
+                                    } else {
+                                        ToastUtils.showToast("您还没有安装微信")
+                                    }
+                                1 ->   //清理大文件
+                                    if (!mRxPermissionRequest.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                        mRxPermissionRequest.requestSdCard(null)
+                                    } else {
+                                        startActivity(Intent(activity, MyAllStorageScannerActivity::class.java))
+                                    }
+                                2 ->
+                                    //病毒查杀和系统清理
+                                    startActivity(Intent(activity, AntiVirusActivity::class.java))
+                                3 ->
+                                    //已安装应用管理
+                                    startActivity(Intent(activity, AppListActivity::class.java))
+                            }
+
+                        }
+
+                    }
+                }
+
+            });
+        }
+        //清理按钮逻辑
+        cleanText.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                // beginText must hold a plain integer, otherwise toInt() throws; a value of 50 or
+                // less only shows a toast.
+                if (beginText.text.toString().toInt() <= 50) {
+                    ToastUtils.showToast("手机很干净")
+                    return
+                }
+                // The flag is cleared only in the delayed task, so taps during the 3 s animation
+                // are ignored.
+                if (!isDoAnimal) {
+                    //开始执行动画
+                    isDoAnimal = true
+                    iamgeView.startAnimation(animal)
+                    //延时执行
+                    handler.postDelayed(object : Runnable {
+                        override fun run() {
+                            // Subtracts a random 1..10, for example 80 becomes something from 70
+                            // to 79; a result of 0 or below is shown as 92.
+                            val withdraw = beginText.text.toString().toInt() - (Math.random() * 10 + 1).toInt()
+                            beginText.text = if (withdraw <= 0) "92" else "" + withdraw
+                            iamgeView.clearAnimation()
+                            isDoAnimal = false
+                            ToastUtils.showToast("清理完成")
+                        }
+
+                    }, 3000)
+
+                }
+
+
+            }
+        });
+    }
+
+    override fun onPause() {
+        // iamgeView is set in onViewCreated, so this relies on the view having been created.
+        iamgeView.clearAnimation()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        iamgeView.clearAnimation()
+        super.onDestroy()
+    }
+
+}

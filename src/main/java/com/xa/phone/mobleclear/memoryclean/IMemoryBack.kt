@@ -1,0 +1,8 @@
+package com.xa.phone.mobleclear.memoryclean
+
+interface IMemoryBack {
+    /**
+     * Single no-argument callback implemented by users of MemearyCleanTask.
+     */
+    fun memeoryBack()
+}
