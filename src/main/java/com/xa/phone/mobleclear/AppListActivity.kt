@@ -90,10 +90,10 @@ class AppListActivity : BaseActivity() , IAppListBack , IRecycleItemClick {
 
                 //app删除成功,然后更新ui
                 ToastUtils.showToast("卸载成功")
-                // dataString is the whole URI text, e.g. "package:com.example.app", and is
-                // compared to packagerName unchanged.
+                // dataString is the whole URI text, e.g. "package:com.example.app"; its package
+                // part, after "package:", is compared to packagerName.
                 for (temp in viewData?.adapterList!!) {
-                    if (dataString.equals(temp.packagerName)) {
+                    if (intent.data!!.schemeSpecificPart == temp.packagerName) {
                         viewData?.adapterList!!.remove(temp)
                         viewData?.applistAdapter!!.notifyDataSetChanged()
                         // Stopping right after remove keeps the for-loop iterator from running on

@@ -60,10 +60,10 @@ class FileManagerActivity:BaseActivity(),IRecycleItemClick{
                     val query = contentResolver.query(Uri.parse(classEntity.fileUriForIntent), null, FileManangerUtils.getBuildSelection(classEntity.fileType), null, null)
                     if(null!=query&&query.count>0){
                         // The shown text is the row count plus a unit, e.g. 12 rows gives "12 个 ".
-                        classEntity.setFileSize(query.count.toString()+" 个 ")
+                        classEntity.fileSize = query.count.toString()+" 个 "
                         query.close()
                     }else
-                        classEntity.setFileSize("0 个 ")
+                        classEntity.fileSize = "0 个 "
                 }
                 (adapterList as ArrayList<ClassListEntity>).add(classEntity)
             }

@@ -42,7 +42,7 @@ class StorageScannerActivity : BaseActivity() , IScannerFileBack {
     override fun scannerResultBack(apkList: List<ScannerBaseFileInfo>,
                                    logList: List<ScannerBaseFileInfo>,
                                    bigFilelist: List<ScannerBaseFileInfo>,
-                                   tempFileList: List<ScannerBaseFileInfo>) {
+                                   tempFileList: MutableList<ScannerBaseFileInfo>) {
 
         Log.e("lwwqiao", "apkList_back== "+apkList.size)
         Log.e("lwwqiao", "logList_back== "+logList.size)

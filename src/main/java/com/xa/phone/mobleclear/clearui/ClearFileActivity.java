@@ -53,7 +53,7 @@ public class ClearFileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_clear_file);
+        setContentView(getLayoutId());
 
         recyclerView = findViewById(R.id.recyclerView);
         imageViewCheck = findViewById(R.id.imageViewCheck);
@@ -174,8 +174,18 @@ public class ClearFileActivity extends BaseActivity {
     private void back() {
         // Without a deletion no result is set, and the caller gets the default result.
         if (isLoad) {
-            setResult(file_code);
+            setResult(getResultCode());
         }
         finish();
+    }
+
+    /** The layout, which a screen of the same kind may swap. */
+    protected int getLayoutId() {
+        return R.layout.activity_clear_file;
+    }
+
+    /** The result code returned after a deletion. */
+    protected int getResultCode() {
+        return file_code;
     }
 }

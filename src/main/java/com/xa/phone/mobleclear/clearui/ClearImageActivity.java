@@ -59,7 +59,7 @@ public class ClearImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_clear_image);
+        setContentView(getLayoutId());
 
         recyclerView = findViewById(R.id.recyclerView);
         imageViewCheck = findViewById(R.id.imageViewCheck);
@@ -211,8 +211,18 @@ public class ClearImageActivity extends BaseActivity {
     private void back() {
         // Without a deletion no result is set, and the caller gets the default result.
         if (isLoad) {
-            setResult(imagecode);
+            setResult(getResultCode());
         }
         finish();
+    }
+
+    /** The layout, which a screen of the same kind may swap. */
+    protected int getLayoutId() {
+        return R.layout.activity_clear_image;
+    }
+
+    /** The result code returned after a deletion. */
+    protected int getResultCode() {
+        return imagecode;
     }
 }

@@ -1,0 +1,7 @@
+package com.xa.phone.mobleclear.clearui;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,22 @@
+package com.xa.phone.mobleclear
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Runs the main looper until the condition holds, while the app's worker threads go on. */
+fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not reached")
+        Thread.sleep(10)
+    }
+}
+
+fun grant(vararg permissions: String) =
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+
+fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
