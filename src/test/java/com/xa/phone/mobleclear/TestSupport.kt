@@ -1,8 +1,10 @@
 package com.xa.phone.mobleclear
 
+import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
 /** Runs the main looper until the condition holds, while the app's worker threads go on. */
@@ -20,3 +22,11 @@ fun grant(vararg permissions: String) =
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+/** The next screen the activity started, passing over the permission dialogs it asked for. */
+fun ShadowActivity.nextScreen(): Intent? {
+    while (true) {
+        val intent = nextStartedActivity ?: return null
+        if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") return intent
+    }
+}
