@@ -424,8 +424,19 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             if (mAdapterItem.get(i).isTitleType() == -1 && mAdapterItem.get(i).isSelectImage()) {
                 FileUtils.deleteList(this, mAdapterItem.get(i).getFilePathList(), object : FileUtils.IDel {
                     override fun delSuccess() {
-                        // The list is cleared before the rescans so that their callbacks refill it
+                        // The cleaned entries leave the list and the top starts again from zero;
+                        // the list is cleared before the rescans so that their callbacks refill it
                         // rather than adding to the old entries.
+                        mAdapterItem.removeAll(needAddData)
+                        mRecycleAdapter.notifyDataSetChanged()
+                        isNeedOpen = true
+                        fxCleanSize = 0L
+                        hasData = false
+                        findViewById<ImageView>(R.id.clean_right_btn).isSelected = false
+                        findViewById<TextView>(R.id.clean_size).text = AppConfig.byteToStringUnit(0)
+                        findViewById<TextView>(R.id.cleansizetext).text = AppConfig.byteToStringUnitNo(0)
+                        findViewById<TextView>(R.id.wxltjlu).text = "一键清理 " + ByteSizeToStringUnitUtils.byteToStringUnit(0)
+                        findViewById<TextView>(R.id.tvUnit).text = ByteSizeToStringUnitUtils.byteToUnit(0) + "\n可清理"
                         needAddData.clear()
                         friendCallBack = false
                         cacheFileCallBack = false
