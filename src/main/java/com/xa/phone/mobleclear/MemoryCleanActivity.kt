@@ -20,7 +20,7 @@ class MemoryCleanActivity:BaseActivity(){
 
     /**
      * Logs names of installed packages that are not system, updated system or stopped apps.
-     * Reaching this app's own package ends the whole scan, so packages after it are not logged.
+     * This app's own package is passed over, and the scan goes on with the packages after it.
      */
     fun getRunningApp(context:Context,hasAllApp:Boolean){
         var packageManager :PackageManager = context.getPackageManager()
@@ -43,7 +43,7 @@ class MemoryCleanActivity:BaseActivity(){
                     }else{
 
                         if(packageName==getPackageName()){
-                            return
+                            continue
                         }
                         Log.e("runningapp",packageName)
                     }

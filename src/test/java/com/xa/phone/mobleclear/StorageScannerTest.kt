@@ -1,0 +1,56 @@
+package com.xa.phone.mobleclear
+
+import android.os.Environment
+import android.view.View
+import com.xa.phone.mobleclear.memoryclean.Settings
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class StorageScannerTest {
+
+    private fun file(path: String, size: Int): File {
+        val file = File(Environment.getExternalStorageDirectory(), path)
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(size))
+        return file
+    }
+
+    private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+    @Test
+    fun beginScannerLogsWhatItSorted() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(Settings.PREFS_NAME, 0).edit().putInt(Settings.KEY_BIG_FILE_SIZE, 1).commit()
+        Settings.updatePreferences(app)
+        // The resource package that the build makes is a valid APK.
+        File("target/robolectric/resources.ap_").copyTo(File(Environment.getExternalStorageDirectory(), "valid.apk"))
+        file("Download/broken.apk", 10)
+        file("a/b/c/d/e/f/run.log", 10)
+        file("a/b/c/d/e/f/g/too_deep.log", 10)
+        file("x.tmp", 10)
+        val big = file("Movies/big.bin", 2 * 1024 * 1024)
+
+        val activity = Robolectric.buildActivity(StorageScannerActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.begin_scanner).performClick()
+        waitFor { logs("lwwqiao").size == 4 }
+        assertEquals(listOf("apkList_back== 2", "logList_back== 1", "bigFilelist_back== " + big.absolutePath,
+                "tempFileList_back== 1"), logs("lwwqiao"))
+    }
+
+    @Test
+    fun memoryCleanLogsTheRunningUserApps() {
+        installApp("com.example.user", "UserApp")
+        installApp("com.example.system", "SystemApp", system = true)
+        Robolectric.buildActivity(MemoryCleanActivity::class.java).setup()
+        waitFor { logs("runningapp").isNotEmpty() }
+        Thread.sleep(200)
+        assertEquals(listOf("com.example.user"), logs("runningapp"))
+    }
+}
