@@ -3,7 +3,6 @@ package com.xa.phone.mobleclear
 import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
@@ -26,30 +25,23 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class JunkCleanTest {
-    private val root get() = Environment.getExternalStorageDirectory()
     private lateinit var apk: File
     private lateinit var log: File
     private lateinit var tmp: File
     private lateinit var big: File
     private lateinit var cache: File
 
-    private fun file(path: String, size: Int): File {
-        val file = File(root, path)
-        file.parentFile!!.mkdirs()
-        file.writeBytes(ByteArray(size))
-        return file
-    }
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(Settings.PREFS_NAME, 0).edit().putInt(Settings.KEY_BIG_FILE_SIZE, 1).commit()
         Settings.updatePreferences(app)
-        apk = file("Download/old.apk", 100)
-        log = file("a/b/run.log", 200)
-        tmp = file("a/x.tmp", 300)
-        big = file("Movies/big.bin", 2 * 1024 * 1024)
-        cache = file("Android/data/com.example.cache/cache/img", 400)
+        apk = externalFile("Download/old.apk", 100)
+        log = externalFile("a/b/run.log", 200)
+        tmp = externalFile("a/x.tmp", 300)
+        big = externalFile("Movies/big.bin", 2 * 1024 * 1024)
+        cache = externalFile("Android/data/com.example.cache/cache/img", 400)
         val processes = listOf(app.packageName to IMPORTANCE_CACHED, "com.example.bg:remote" to IMPORTANCE_CACHED,
                 "com.example.fg" to IMPORTANCE_FOREGROUND).map { (name, importance) ->
             val process = ActivityManager.RunningAppProcessInfo(name, 1, null)

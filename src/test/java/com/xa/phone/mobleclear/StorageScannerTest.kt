@@ -15,12 +15,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class StorageScannerTest {
 
-    private fun file(path: String, size: Int): File {
-        val file = File(Environment.getExternalStorageDirectory(), path)
-        file.parentFile!!.mkdirs()
-        file.writeBytes(ByteArray(size))
-        return file
-    }
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
@@ -31,11 +25,11 @@ class StorageScannerTest {
         Settings.updatePreferences(app)
         // The resource package that the build makes is a valid APK.
         File("target/robolectric/resources.ap_").copyTo(File(Environment.getExternalStorageDirectory(), "valid.apk"))
-        file("Download/broken.apk", 10)
-        file("a/b/c/d/e/f/run.log", 10)
-        file("a/b/c/d/e/f/g/too_deep.log", 10)
-        file("x.tmp", 10)
-        val big = file("Movies/big.bin", 2 * 1024 * 1024)
+        externalFile("Download/broken.apk", 10)
+        externalFile("a/b/c/d/e/f/run.log", 10)
+        externalFile("a/b/c/d/e/f/g/too_deep.log", 10)
+        externalFile("x.tmp", 10)
+        val big = externalFile("Movies/big.bin", 2 * 1024 * 1024)
 
         val activity = Robolectric.buildActivity(StorageScannerActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.begin_scanner).performClick()

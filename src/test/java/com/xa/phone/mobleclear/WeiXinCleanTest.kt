@@ -21,12 +21,7 @@ import java.io.File
 class WeiXinCleanTest {
     private val wx get() = File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg")
 
-    private fun file(path: String, size: Int): File {
-        val file = File(wx, path)
-        file.parentFile!!.mkdirs()
-        file.writeBytes(ByteArray(size))
-        return file
-    }
+    private fun file(path: String, size: Int) = externalFile("tencent/MicroMsg/$path", size)
 
     @Before
     fun setUp() {
