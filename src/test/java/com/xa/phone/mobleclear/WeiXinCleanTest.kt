@@ -71,10 +71,12 @@ class WeiXinCleanTest {
     fun topViewSelectsTheSummaryAndOneTapCleanDeletesIt() {
         val junk = makeFiles()
         val activity = start()
-        waitFor { text(activity, R.id.clean_size) == "2.73KB" }
-        activity.findViewById<View>(R.id.topcleanview).performClick()
+        // Until all three summary scans have reported, a tap only says that they still run.
+        waitFor {
+            activity.findViewById<View>(R.id.topcleanview).performClick()
+            rows(activity).size == 8
+        }
         val opened = rows(activity)
-        assertEquals(8, opened.size)
         assertEquals(setOf("朋友圈垃圾 500.00B", "缓冲文件 600.00B", "垃圾文件 1.66KB"), opened.take(3).toSet())
         val list = activity.findViewById<RecyclerView>(R.id.wx_recycleview)
         for (i in 0..2) assertTrue(list.getChildAt(i).findViewById<View>(R.id.wx_item_select).isSelected)

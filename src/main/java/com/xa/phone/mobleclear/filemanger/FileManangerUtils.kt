@@ -20,7 +20,8 @@ object FileManangerUtils {
 
     /**
      * The MediaStore selection of a Files-collection category, or null where the collection itself
-     * holds only that category. Its values are fixed here, so it takes no arguments.
+     * holds only that category. Its values are fixed here or a number from Settings, so it takes
+     * no arguments.
      */
     fun getBuildSelection(fileType: FileType?): String? = when (fileType) {
         FileType.DOCUMENT -> nameEndsWith("txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx")
