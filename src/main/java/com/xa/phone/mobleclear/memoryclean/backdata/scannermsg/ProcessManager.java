@@ -38,19 +38,13 @@ public class ProcessManager {
         if (processes == null) {
             return apps;
         }
-        PackageManager pm = mContext.getPackageManager();
         for (ActivityManager.RunningAppProcessInfo process : processes) {
             String packageName = process.processName.split(":")[0];
             if (packageName.equals(mContext.getPackageName())
                     || process.importance < ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                 continue;
             }
-            String name = packageName;
-            try {
-                name = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-            } catch (PackageManager.NameNotFoundException e) {
-                // A process whose app is not found keeps its package name.
-            }
+            String name = appLabel(mContext, packageName);
             long size = 0;
             Debug.MemoryInfo[] memory = mActivityManager.getProcessMemoryInfo(new int[]{process.pid});
             if (memory != null && memory.length > 0 && memory[0] != null) {
@@ -59,6 +53,16 @@ public class ProcessManager {
             apps.add(new JunkInfo(name, null, packageName, size, true));
         }
         return apps;
+    }
+
+    /** The app's label, or the package name where no such app is installed. */
+    static String appLabel(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
     }
 
     public void killProcess(String packageName) {

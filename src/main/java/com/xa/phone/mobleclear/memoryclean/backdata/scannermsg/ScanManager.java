@@ -1,7 +1,6 @@
 package com.xa.phone.mobleclear.memoryclean.backdata.scannermsg;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.xa.phone.mobleclear.interfaces.IScannerFileBack;
 import com.xa.phone.mobleclear.memoryclean.JunkInfo;
@@ -42,7 +41,6 @@ public class ScanManager {
         if (appDirs == null) {
             return caches;
         }
-        PackageManager pm = mContext.getPackageManager();
         for (File appDir : appDirs) {
             File cache = new File(appDir, "cache");
             long size = sizeOf(cache);
@@ -50,13 +48,8 @@ public class ScanManager {
                 continue;
             }
             String packageName = appDir.getName();
-            String name = packageName;
-            try {
-                name = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-            } catch (PackageManager.NameNotFoundException e) {
-                // The cache of an app that is gone is shown under its folder's name.
-            }
-            JunkInfo junk = new JunkInfo(name, cache.getAbsolutePath(), packageName, size, true);
+            // The cache of an app that is gone is shown under its folder's name.
+            JunkInfo junk = new JunkInfo(ProcessManager.appLabel(mContext, packageName), cache.getAbsolutePath(), packageName, size, true);
             caches.add(junk);
             listener.accept(junk);
         }
