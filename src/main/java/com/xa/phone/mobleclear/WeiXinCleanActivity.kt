@@ -209,8 +209,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
     }
 
     override fun wxVideoFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
-        // With no files found the row keeps its earlier size and its scan flag stays as it was.
-        if (!ishasFile) return
+        // With no files found the row shows zero and its screen does not open.
         // 分类计算
         var fileLength = 0L
         // File.length() returns 0 for a missing file, so a vanished path adds nothing here.
@@ -224,12 +223,11 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             mAdapterItem[0].setFileSize(fileLength)
             mAdapterItem[0].setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
-            scanVideoFinish = true
+            scanVideoFinish = ishasFile
         }
     }
 
     override fun wxImageFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
-        if (!ishasFile) return
         // 分类计算
         var fileLength = 0L
         for (i in resultSearchList.indices) {
@@ -240,12 +238,11 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             mAdapterItem[1].setFileSize(fileLength)
             mAdapterItem[1].setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
-            scanImageFinish = true
+            scanImageFinish = ishasFile
         }
     }
 
     override fun wxViceoFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
-        if (!ishasFile) return
         // 分类计算
         var fileLength = 0L
         for (i in resultSearchList.indices) {
@@ -256,12 +253,11 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             mAdapterItem[2].setFileSize(fileLength)
             mAdapterItem[2].setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
-            scanVoiceFinish = true
+            scanVoiceFinish = ishasFile
         }
     }
 
     override fun wxGitFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
-        if (!ishasFile) return
         // 分类计算
         var fileLength = 0L
         for (i in resultSearchList.indices) {
@@ -272,12 +268,11 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             mAdapterItem[3].setFileSize(fileLength)
             mAdapterItem[3].setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
-            scanFileFinish = true
+            scanFileFinish = ishasFile
         }
     }
 
     override fun wxEmojImageFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
-        if (!ishasFile) return
         // 分类计算
         var fileLength = 0L
         for (i in resultSearchList.indices) {
@@ -289,7 +284,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             mAdapterItem[4].setFileSize(fileLength)
             mAdapterItem[4].setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
-            scanEmojiFinish = true
+            scanEmojiFinish = ishasFile
         }
     }
 
@@ -302,7 +297,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
     /**
      * Each click stores the tapped entry in the shared bundle under "entity" and reuses the same
      * Intent, so the extra is overwritten on every click. A screen opens only once its category's
-     * scan has posted its result.
+     * scan has posted files.
      */
     override fun recycleItemClick(position: Int) {
         bundle.putSerializable("entity", mAdapterItem[position])
@@ -415,38 +410,37 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
     }
 
     /**
-     * Deletes the paths of every selected summary entry. Each successful deletion resets the
-     * summary state and rescans only the three summary categories, which rebuilds needAddData
-     * through the callbacks.
+     * Deletes the paths of every selected summary entry in one deletion. Once it succeeds the
+     * summary state is reset and the three summary categories are rescanned once, which rebuilds
+     * needAddData through the callbacks.
      */
     fun startWxClean() {
-        for (i in 0 until mAdapterItem.size) {
-            if (mAdapterItem.get(i).isTitleType() == -1 && mAdapterItem.get(i).isSelectImage()) {
-                FileUtils.deleteList(this, mAdapterItem.get(i).getFilePathList(), object : FileUtils.IDel {
-                    override fun delSuccess() {
-                        // The cleaned entries leave the list and the top starts again from zero;
-                        // the list is cleared before the rescans so that their callbacks refill it
-                        // rather than adding to the old entries.
-                        mAdapterItem.removeAll(needAddData)
-                        mRecycleAdapter.notifyDataSetChanged()
-                        isNeedOpen = true
-                        fxCleanSize = 0L
-                        hasData = false
-                        findViewById<ImageView>(R.id.clean_right_btn).isSelected = false
-                        findViewById<TextView>(R.id.clean_size).text = AppConfig.byteToStringUnit(0)
-                        findViewById<TextView>(R.id.cleansizetext).text = AppConfig.byteToStringUnitNo(0)
-                        findViewById<TextView>(R.id.wxltjlu).text = "一键清理 " + ByteSizeToStringUnitUtils.byteToStringUnit(0)
-                        findViewById<TextView>(R.id.tvUnit).text = ByteSizeToStringUnitUtils.byteToUnit(0) + "\n可清理"
-                        needAddData.clear()
-                        friendCallBack = false
-                        cacheFileCallBack = false
-                        lajFileCallBack = false
-                        mWeiXinCleanTask.loadRunBufferFile()
-                        mWeiXinCleanTask.loadFriendCacheFile()
-                        mWeiXinCleanTask.loadWxLajFile()
-                    }
-                })
-            }
+        val selected = mAdapterItem.filter { it.isTitleType() == -1 && it.isSelectImage() }
+        if (selected.isNotEmpty()) {
+            FileUtils.deleteList(this, selected.flatMap { it.getFilePathList() }, object : FileUtils.IDel {
+                override fun delSuccess() {
+                    // The cleaned entries leave the list and the top starts again from zero;
+                    // the list is cleared before the rescans so that their callbacks refill it
+                    // rather than adding to the old entries.
+                    mAdapterItem.removeAll(needAddData)
+                    mRecycleAdapter.notifyDataSetChanged()
+                    isNeedOpen = true
+                    fxCleanSize = 0L
+                    hasData = false
+                    findViewById<ImageView>(R.id.clean_right_btn).isSelected = false
+                    findViewById<TextView>(R.id.clean_size).text = AppConfig.byteToStringUnit(0)
+                    findViewById<TextView>(R.id.cleansizetext).text = AppConfig.byteToStringUnitNo(0)
+                    findViewById<TextView>(R.id.wxltjlu).text = "一键清理 " + ByteSizeToStringUnitUtils.byteToStringUnit(0)
+                    findViewById<TextView>(R.id.tvUnit).text = ByteSizeToStringUnitUtils.byteToUnit(0) + "\n可清理"
+                    needAddData.clear()
+                    friendCallBack = false
+                    cacheFileCallBack = false
+                    lajFileCallBack = false
+                    mWeiXinCleanTask.loadRunBufferFile()
+                    mWeiXinCleanTask.loadFriendCacheFile()
+                    mWeiXinCleanTask.loadWxLajFile()
+                }
+            })
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.xa.phone.mobleclear.clearui.ClearEmojiActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,29 +70,47 @@ class WeiXinCleanTest {
     }
 
     @Test
-    fun topViewSelectsTheSummaryAndOneTapCleanDeletesIt() {
+    fun topViewSelectsTheSummaryAndOneTapCleanDeletesTheSelectedEntries() {
         val junk = makeFiles()
         val activity = start()
         // Until all three summary scans have reported, a tap only says that they still run.
-        waitFor {
-            activity.findViewById<View>(R.id.topcleanview).performClick()
-            rows(activity).size == 8
+        val openTop = {
+            waitFor {
+                activity.findViewById<View>(R.id.topcleanview).performClick()
+                rows(activity).size > 5
+            }
+            rows(activity)
         }
-        val opened = rows(activity)
+        val opened = openTop()
         assertEquals(setOf("朋友圈垃圾 500.00B", "缓冲文件 600.00B", "垃圾文件 1.66KB"), opened.take(3).toSet())
         val list = activity.findViewById<RecyclerView>(R.id.wx_recycleview)
         for (i in 0..2) assertTrue(list.getChildAt(i).findViewById<View>(R.id.wx_item_select).isSelected)
         assertFalse(list.getChildAt(3).findViewById<View>(R.id.wx_item_select).isShown)
 
+        // Two of the three entries are cleaned; the 朋友圈 files stay and are all that is left.
+        list.getChildAt(opened.indexOf("朋友圈垃圾 500.00B")).findViewById<View>(R.id.wx_item_select).performClick()
         activity.findViewById<View>(R.id.wxltjlu).performClick()
-        waitFor { junk.none { it.exists() } && rows(activity).size == 5 }
-        assertTrue(File(wx, "acc1/video/v.mp4").exists())
-        waitFor {
-            activity.findViewById<View>(R.id.topcleanview).performClick()
-            lastToast() == "很干净，不需要清理"
-        }
-        assertEquals("0.00B", text(activity, R.id.clean_size))
-        assertEquals(5, rows(activity).size)
+        waitFor { junk.drop(1).none { it.exists() } && text(activity, R.id.wxltjlu) == "一键清理 500.00B" }
+        assertTrue(junk[0].exists() && File(wx, "acc1/video/v.mp4").exists())
+        assertEquals("500.00B", text(activity, R.id.clean_size))
+        assertEquals(setOf("朋友圈垃圾 500.00B", "缓冲文件 0.00B", "垃圾文件 0.00B"), openTop().take(3).toSet())
+        assertEquals(8, rows(activity).size)
+    }
+
+    @Test
+    fun categoryEmptiedOnItsScreenShowsZero() {
+        file("acc1/emoji/e.gif", 400)
+        val activity = start()
+        waitFor { rows(activity)[4] == "聊天表情 400.00B" }
+        activity.findViewById<RecyclerView>(R.id.wx_recycleview).getChildAt(4).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val emoji = Robolectric.buildActivity(ClearEmojiActivity::class.java, started.intent).setup().get()
+        emoji.findViewById<View>(R.id.tvAllSelect).performClick()
+        emoji.findViewById<View>(R.id.textViewDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_delete).performClick()
+        emoji.findViewById<View>(R.id.imageViewBack).performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(emoji).resultCode, null)
+        waitFor { rows(activity)[4] == "聊天表情 0.00B" }
     }
 
     @Test
