@@ -140,13 +140,17 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
 
         if (fileLength > 0) {
             fxCleanSize += fileLength
-            findViewById<TextView>(R.id.clean_size).text = AppConfig.byteToStringUnit(fxCleanSize)
-            findViewById<TextView>(R.id.cleansizetext).text = AppConfig.byteToStringUnitNo(fxCleanSize)
-            findViewById<TextView>(R.id.wxltjlu).text = "一键清理 " + ByteSizeToStringUnitUtils.byteToStringUnit(fxCleanSize)
+            showFxCleanSize()
             hasData = true
-
-            findViewById<TextView>(R.id.tvUnit).text = ByteSizeToStringUnitUtils.byteToUnit(fxCleanSize) + "\n可清理"
         }
+    }
+
+    /** Shows fxCleanSize at the top and on the one-tap button. */
+    private fun showFxCleanSize() {
+        findViewById<TextView>(R.id.clean_size).text = AppConfig.byteToStringUnit(fxCleanSize)
+        findViewById<TextView>(R.id.cleansizetext).text = AppConfig.byteToStringUnitNo(fxCleanSize)
+        findViewById<TextView>(R.id.wxltjlu).text = "一键清理 " + ByteSizeToStringUnitUtils.byteToStringUnit(fxCleanSize)
+        findViewById<TextView>(R.id.tvUnit).text = ByteSizeToStringUnitUtils.byteToUnit(fxCleanSize) + "\n可清理"
     }
 
     override fun wxFriendCacheFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
@@ -428,10 +432,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
                     fxCleanSize = 0L
                     hasData = false
                     findViewById<ImageView>(R.id.clean_right_btn).isSelected = false
-                    findViewById<TextView>(R.id.clean_size).text = AppConfig.byteToStringUnit(0)
-                    findViewById<TextView>(R.id.cleansizetext).text = AppConfig.byteToStringUnitNo(0)
-                    findViewById<TextView>(R.id.wxltjlu).text = "一键清理 " + ByteSizeToStringUnitUtils.byteToStringUnit(0)
-                    findViewById<TextView>(R.id.tvUnit).text = ByteSizeToStringUnitUtils.byteToUnit(0) + "\n可清理"
+                    showFxCleanSize()
                     needAddData.clear()
                     friendCallBack = false
                     cacheFileCallBack = false
