@@ -32,6 +32,7 @@ class AppListActivity : BaseActivity() , IAppListBack , IRecycleItemClick {
     private lateinit var adapterList: MutableList<AppListEntity>
 
     private lateinit var weakReference: WeakReference<Context>
+    private lateinit var unInstallReceiver: UnInstallReceiver
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -58,7 +59,7 @@ class AppListActivity : BaseActivity() , IAppListBack , IRecycleItemClick {
         AppListManager.getInstance().queryAllAppForPhone(weakReference.get(), this)
 
         //需要监听应用的卸载
-        val unInstallReceiver = UnInstallReceiver(this)
+        unInstallReceiver = UnInstallReceiver(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
         // Package broadcasts carry a package: URI as their data, and a filter without a data
@@ -131,6 +132,11 @@ class AppListActivity : BaseActivity() , IAppListBack , IRecycleItemClick {
 
     override fun recycleItemClick(position: Int) {
 
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(unInstallReceiver)
+        super.onDestroy()
     }
 
 

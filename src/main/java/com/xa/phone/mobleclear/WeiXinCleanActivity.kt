@@ -222,10 +222,9 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             fileLength += file.length()
         }
         runOnUiThread {
-            // Index 0 is the video row, then image, voice, file and emoji at 1 to 4. These fixed
-            // indices assume the summary entries are not inserted at the top.
-            mAdapterItem[0].setFileSize(fileLength)
-            mAdapterItem[0].setFilePathList(resultSearchList)
+            // Category 0 is the video row, then image, voice, file and emoji at 1 to 4.
+            categoryRow(0).setFileSize(fileLength)
+            categoryRow(0).setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
             scanVideoFinish = ishasFile
         }
@@ -239,8 +238,8 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             fileLength += file.length()
         }
         runOnUiThread {
-            mAdapterItem[1].setFileSize(fileLength)
-            mAdapterItem[1].setFilePathList(resultSearchList)
+            categoryRow(1).setFileSize(fileLength)
+            categoryRow(1).setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
             scanImageFinish = ishasFile
         }
@@ -254,8 +253,8 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             fileLength += file.length()
         }
         runOnUiThread {
-            mAdapterItem[2].setFileSize(fileLength)
-            mAdapterItem[2].setFilePathList(resultSearchList)
+            categoryRow(2).setFileSize(fileLength)
+            categoryRow(2).setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
             scanVoiceFinish = ishasFile
         }
@@ -269,8 +268,8 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             fileLength += file.length()
         }
         runOnUiThread {
-            mAdapterItem[3].setFileSize(fileLength)
-            mAdapterItem[3].setFilePathList(resultSearchList)
+            categoryRow(3).setFileSize(fileLength)
+            categoryRow(3).setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
             scanFileFinish = ishasFile
         }
@@ -285,12 +284,15 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             fileLength += file.length()
         }
         runOnUiThread {
-            mAdapterItem[4].setFileSize(fileLength)
-            mAdapterItem[4].setFilePathList(resultSearchList)
+            categoryRow(4).setFileSize(fileLength)
+            categoryRow(4).setFilePathList(resultSearchList)
             mRecycleAdapter.notifyDataSetChanged()
             scanEmojiFinish = ishasFile
         }
     }
+
+    /** The category row of that index, below the summary entries while they are shown. */
+    private fun categoryRow(index: Int) = mAdapterItem[index + mAdapterItem.count { it.isTitleType() == -1 }]
 
     var scanVideoFinish = false
     var scanImageFinish = false

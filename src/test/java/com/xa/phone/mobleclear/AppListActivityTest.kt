@@ -106,6 +106,17 @@ class AppListActivityTest {
     }
 
     @Test
+    fun closedScreenLeavesNoReceiverOrThreadBehind() {
+        val before = Thread.getAllStackTraces().keys
+        val controller = Robolectric.buildActivity(AppListActivity::class.java).setup()
+        waitFor { controller.get().findViewById<TextView>(R.id.loading).text == "没有数据" }
+        controller.destroy()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+                .none { it.broadcastReceiver is AppListActivity.UnInstallReceiver })
+        waitFor { (Thread.getAllStackTraces().keys - before).none { it.name.startsWith("pool-") } }
+    }
+
+    @Test
     fun emptyListSaysSo() {
         val activity = start()
         assertEquals("没有数据", activity.findViewById<TextView>(R.id.loading).text.toString())

@@ -2,7 +2,13 @@ package com.xa.phone.mobleclear
 
 import android.os.Environment
 import android.view.View
+import com.xa.phone.mobleclear.interfaces.IScannerFileBack
 import com.xa.phone.mobleclear.memoryclean.Settings
+import com.xa.phone.mobleclear.memoryclean.backdata.scannermsg.ScanManager
+import com.xa.phone.mobleclear.phonecleanabout.ScannerBaseFileInfo
+import com.xa.phone.mobleclear.tools.showtype_bigfile
+import com.xa.phone.mobleclear.tools.showtype_log
+import com.xa.phone.mobleclear.tools.showtype_tempfile
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +42,23 @@ class StorageScannerTest {
         waitFor { logs("lwwqiao").size == 4 }
         assertEquals(listOf("apkList_back== 2", "logList_back== 1", "bigFilelist_back== " + big.absolutePath,
                 "tempFileList_back== 1"), logs("lwwqiao"))
+    }
+
+    @Test
+    fun eachScannedFileKeepsTheTypeOfItsList() {
+        externalFile("run.log", 10)
+        externalFile("x.tmp", 10)
+        externalFile("big.bin", 11 * 1024 * 1024)
+        var types: List<List<Int>>? = null
+        ScanManager.getInstance().scanFiles(object : IScannerFileBack {
+            override fun progressFile(progress: ScannerBaseFileInfo) {}
+            override fun scannerResultBack(apkList: List<ScannerBaseFileInfo>, logList: List<ScannerBaseFileInfo>,
+                                           bigFilelist: List<ScannerBaseFileInfo>, tempFileList: MutableList<ScannerBaseFileInfo>) {
+                types = listOf(logList, bigFilelist, tempFileList).map { list -> list.map { it.fileType } }
+            }
+        })
+        waitFor { types != null }
+        assertEquals(listOf(listOf(showtype_log), listOf(showtype_bigfile), listOf(showtype_tempfile)), types)
     }
 
     @Test

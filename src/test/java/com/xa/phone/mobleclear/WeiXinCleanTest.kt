@@ -98,11 +98,16 @@ class WeiXinCleanTest {
     }
 
     @Test
-    fun categoryEmptiedOnItsScreenShowsZero() {
+    fun categoryEmptiedOnItsScreenShowsZeroInItsOwnRow() {
         file("acc1/emoji/e.gif", 400)
+        file("acc1/sns/s1", 500)
         val activity = start()
-        waitFor { rows(activity)[4] == "聊天表情 400.00B" }
-        activity.findViewById<RecyclerView>(R.id.wx_recycleview).getChildAt(4).performClick()
+        // With the summary expanded above them, the emoji row is at 7.
+        waitFor {
+            activity.findViewById<View>(R.id.topcleanview).performClick()
+            rows(activity).size > 5
+        }
+        activity.findViewById<RecyclerView>(R.id.wx_recycleview).getChildAt(7).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         val emoji = Robolectric.buildActivity(ClearEmojiActivity::class.java, started.intent).setup().get()
         emoji.findViewById<View>(R.id.tvAllSelect).performClick()
@@ -110,7 +115,7 @@ class WeiXinCleanTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_delete).performClick()
         emoji.findViewById<View>(R.id.imageViewBack).performClick()
         shadowOf(activity).receiveResult(started.intent, shadowOf(emoji).resultCode, null)
-        waitFor { rows(activity)[4] == "聊天表情 0.00B" }
+        waitFor { rows(activity)[7] == "聊天表情 0.00B" }
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,7 +44,7 @@ public class AppListManager {
     public void queryAllAppForPhone(final Context context, final IAppListBack appListBack) {
 
         //创建一个线程池
-        Executor executor = Executors.newFixedThreadPool(5);
+        ExecutorService executor = Executors.newFixedThreadPool(5);
 
         // The scan runs on a pool thread, so the callback is also invoked there, not on the UI
         // thread; receivers must switch threads before touching views.
@@ -120,6 +120,8 @@ public class AppListManager {
                 }
             }
         });
+        // Shut down once its one task is done, so the pool's thread ends with it.
+        executor.shutdown();
     }
 
     //卸载应用

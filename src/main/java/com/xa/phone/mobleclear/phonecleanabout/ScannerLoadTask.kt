@@ -33,16 +33,20 @@ class ScannerLoadTask(backView: IScannerFileBack) {
     private var mBackView: IScannerFileBack? = backView
 
     fun scannerSdFile() {
-        // Only one task is submitted, so the whole scan runs on a single pool thread.
+        // Only one task is submitted, so the whole scan runs on a single pool thread, which ends
+        // with it.
         val pool = Executors.newFixedThreadPool(maxlevl)
         pool.execute {
             try {
                 traleScannerFile(baseExterDir, 0)
-                mBackView?.scannerResultBack(apkList, logList, bigFilelist, tempFileList)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // What the walk found before an error is still reported, so the caller is not left
+            // waiting.
+            mBackView?.scannerResultBack(apkList, logList, bigFilelist, tempFileList)
         }
+        pool.shutdown()
     }
 
     private fun traleScannerFile(rootFile: File, level: Int) {
@@ -85,7 +89,6 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                 if (mineType.isLog(it)) {
                                     fileObj = ScannerBaseFileInfo()
                                     fileObj.fileType = showtype_log
-                                    fileObj.fileType = showtype_apk
                                     fileObj.fileName = it.name
                                     fileObj.filePath = it.absolutePath
                                     fileObj.oneFileSize = it.length()
@@ -94,7 +97,6 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                     if (mineType.isBigFile(it)) { // big file
                                         fileObj = ScannerBaseFileInfo()
                                         fileObj.fileType = showtype_bigfile
-                                        fileObj.fileType = showtype_apk
                                         fileObj.fileName = it.name
                                         fileObj.filePath = it.absolutePath
                                         fileObj.oneFileSize = it.length()
@@ -103,7 +105,6 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                         if (mineType.isTempFile(it)) { //temp file
                                             fileObj = ScannerBaseFileInfo()
                                             fileObj.fileType = showtype_tempfile
-                                            fileObj.fileType = showtype_apk
                                             fileObj.fileName = it.name
                                             fileObj.filePath = it.absolutePath
                                             fileObj.oneFileSize = it.length()
