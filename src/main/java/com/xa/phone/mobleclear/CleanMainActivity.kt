@@ -89,20 +89,11 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
         mThreadPool.execute(object : Runnable{
             override fun run() {
 
-                // The list and adapter are built on a pool thread. The adapter is attached on the
-                // UI thread while still empty, and the second runOnUiThread later notifies it once
-                // all four fragments are added.
+                // The list and adapter are built on a pool thread with all four fragments, and
+                // only then attached on the UI thread, so the pager never sees its contents change
+                // unnotified.
                 adapterForList = mutableListOf<Fragment>()
                 pagerAdapter = CleanMainPagerAdapter(supportFragmentManager, adapterForList)
-                runOnUiThread (object : Runnable{
-                    override fun run() {
-                        mMainViewPagerView?.adapter = pagerAdapter
-                    }
-
-                })
-
-                // Keeps the bottom tabs in step with swipes as well as taps.
-                mMainViewPagerView?.addOnPageChangeListener(PagerCheck(mRxPermissionRequest,this@CleanMainActivity))
 
                 //主页面
                 adapterForList.add(HomeFragmnet())
@@ -110,6 +101,15 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
                 adapterForList.add(ThreeFileMsgFragment())
                 //设置
                 adapterForList.add(FourSettingFragment())
+
+                runOnUiThread (object : Runnable{
+                    override fun run() {
+                        mMainViewPagerView?.adapter = pagerAdapter
+                        // Keeps the bottom tabs in step with swipes as well as taps.
+                        mMainViewPagerView?.addOnPageChangeListener(PagerCheck(mRxPermissionRequest,this@CleanMainActivity))
+                    }
+
+                })
 
                 runOnUiThread(object : Runnable{
                     override fun run() {
@@ -119,6 +119,7 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
                 })
             }
         })
+        mThreadPool.shutdown()
     }
 
     /**

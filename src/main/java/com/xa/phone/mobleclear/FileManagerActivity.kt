@@ -36,9 +36,11 @@ class FileManagerActivity:BaseActivity(),IRecycleItemClick{
         val layoutManger = LinearLayoutManager(this)
         layoutManger.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.filemsg_titlerecycle).layoutManager = layoutManger
-        // The counts are queried off the UI thread. The adapter only refreshes in runOnUiThread
-        // once every entry is added, which hides the loading text.
-        Executors.newFixedThreadPool(5).execute {
+        // The counts are queried off the UI thread. The entries reach the adapter's list in
+        // runOnUiThread once all are built, which also hides the loading text.
+        val pool = Executors.newFixedThreadPool(5)
+        pool.execute {
+            val loaded = ArrayList<ClassListEntity>()
             // Set before any entry can reach the screen, so recycleItemClick can rely on it being
             // non-null.
             fileListIntent = Intent(this@FileManagerActivity,MainFileItemActivity::class.java)
@@ -62,16 +64,20 @@ class FileManagerActivity:BaseActivity(),IRecycleItemClick{
                         // The shown text is the row count plus a unit, e.g. 12 rows gives "12 个 ".
                         classEntity.fileSize = query.count.toString()+" 个 "
                         query.close()
-                    }else
+                    }else {
+                        query?.close()
                         classEntity.fileSize = "0 个 "
+                    }
                 }
-                (adapterList as ArrayList<ClassListEntity>).add(classEntity)
+                loaded.add(classEntity)
             }
             runOnUiThread {
+                adapterList!!.addAll(loaded)
                 findViewById<TextView>(R.id.loading).visibility = View.GONE
                 recycleAdapter!!.notifyDataSetChanged()
             }
         }
+        pool.shutdown()
         findViewById<ImageView>(R.id.leftback).setOnClickListener { finish() }
     }
     private var recycleAdapter:FileManangerMainAdapter ?=null

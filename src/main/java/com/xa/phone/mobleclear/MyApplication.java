@@ -40,28 +40,29 @@ public class MyApplication extends Application {
         // The copy runs off the main thread, and startup does not wait for it.
         Executors.newFixedThreadPool(5)
                 .execute(() -> {
-                    InputStream is;
                     try {
                         File file = new File(AppConfig.getSaveDirFilePath() + "/",
                                 "antivirus.db");
 
-                        // Any existing file counts as done, whatever its contents, so it is never
-                        // replaced.
+                        // An existing file counts as done and is never replaced. The copy is
+                        // written beside it and takes its name only when whole, so a copy cut
+                        // short is made again at the next start.
                         if (file.exists()) {
                             return;
                         }
 
-                        is = getAssets().open("db/antivirus.db");
-                        FileOutputStream fos = new FileOutputStream(file);
-                        byte[] buffer = new byte[8192];
-                        int count;
-                        while ((count = is.read(buffer)) != -1) {
-                            // Only count bytes are written, because the last read can fill part of
-                            // the buffer.
-                            fos.write(buffer, 0, count);
+                        File part = new File(file.getPath() + ".part");
+                        try (InputStream is = getAssets().open("db/antivirus.db");
+                             FileOutputStream fos = new FileOutputStream(part)) {
+                            byte[] buffer = new byte[8192];
+                            int count;
+                            while ((count = is.read(buffer)) != -1) {
+                                // Only count bytes are written, because the last read can fill
+                                // part of the buffer.
+                                fos.write(buffer, 0, count);
+                            }
                         }
-                        is.close();
-                        fos.close();
+                        part.renameTo(file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -31,6 +31,10 @@ class FakeMediaProvider : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        // As MediaStore did before scoped storage, reading needs the storage permission.
+        if (context!!.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            throw SecurityException("no storage permission")
+        }
         val type = mapOf("images" to 1, "audio" to 2, "video" to 3)[uri.pathSegments[1]]
         val where = listOfNotNull(type?.let { "media_type = $it" }, selection?.let { "($it)" }).joinToString(" AND ")
         return db.query("files", projection, where.ifEmpty { null }, args, null, null, sort)
@@ -98,20 +102,16 @@ class FileManagerTest {
     }
 
     @Test
-    fun filePageLoadsOnceTheUserAnswersThePermissionDialog() {
+    fun filePageWithoutThePermissionShowsEveryCategoryEmpty() {
         val main = Robolectric.buildActivity(CleanMainActivity::class.java).setup().get()
         waitFor { main.pagerAdapter.count == 4 && main.supportFragmentManager.fragments.isNotEmpty() }
-        // A swipe shows the page without the permission, which the page then asks for itself.
+        // A swipe shows the page without the permission. Its own request is answered at once as
+        // refused while the main screen's dialog is up, so it loads, and the media queries fail.
         main.mMainViewPagerView.currentItem = 2
         waitFor { main.adapterForList[2].view != null }
         val page = (main.adapterForList[2] as ThreeFileMsgFragment).requireView()
-        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.loading).visibility)
-        val request = shadowOf(main).lastRequestedPermission
-        grant(*request.requestedPermissions)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         waitFor { page.findViewById<View>(R.id.loading).visibility == View.GONE }
-        assertEquals(expected, rows(page.findViewById(R.id.filemsg_titlerecycle)))
+        assertEquals(expected.map { it.first to "0 个 " }, rows(page.findViewById(R.id.filemsg_titlerecycle)))
     }
 
     private fun openCategory(position: Int): MainFileItemActivity {

@@ -85,12 +85,16 @@ class HomeFragmnet : Fragment() {
         // adapterList is created in onCreate and outlives the view, so it is filled only once and
         // returning to this screen adds no duplicate items.
         if (adapterList.size == 0) {
-            Executors.newFixedThreadPool(5).execute(object : Runnable {
+            val pool = Executors.newFixedThreadPool(5)
+            pool.execute(object : Runnable {
                 override fun run() {
+                    // A fragment that has left its activity fills nothing; the next view fills it.
+                    val host = activity ?: return
+                    val loaded = ArrayList<MainDataEntity>()
                     val imageId = arrayOf(R.mipmap.main_wx_icon, R.mipmap.main_clan_icon,
                             R.mipmap.main_bdsc_icon, R.mipmap.main_class_icon)
-                    val titleText = resources.getStringArray(R.array.mainpagetitletext)
-                    val titleSecondText = resources.getStringArray(R.array.mainpagesecondtext)
+                    val titleText = host.resources.getStringArray(R.array.mainpagetitletext)
+                    val titleSecondText = host.resources.getStringArray(R.array.mainpagesecondtext)
                     var i = 0
                     // The count comes from the second-text array; imageId and the title array need
                     // at least as many entries, or get(i) throws.
@@ -99,13 +103,14 @@ class HomeFragmnet : Fragment() {
                         mainDataEntity.imageRes = imageId.get(i)
                         mainDataEntity.titleText = titleText.get(i)
                         mainDataEntity.secondTitleText = titleSecondText.get(i)
-                        adapterList.add(mainDataEntity)
+                        loaded.add(mainDataEntity)
                         i++
                     }
-                    // The list is filled on a worker thread, but the adapter refresh has to run on
-                    // the UI thread.
-                    activity!!.runOnUiThread(object : Runnable {
+                    // The items are built on a worker thread, but they reach the adapter's list and
+                    // the adapter refresh on the UI thread.
+                    host.runOnUiThread(object : Runnable {
                         override fun run() {
+                            adapterList.addAll(loaded)
                             adapter.notifyDataSetChanged()
                         }
                     })
@@ -150,6 +155,7 @@ class HomeFragmnet : Fragment() {
                 }
 
             });
+            pool.shutdown()
         }
         //清理按钮逻辑
         cleanText.setOnClickListener(object : View.OnClickListener {

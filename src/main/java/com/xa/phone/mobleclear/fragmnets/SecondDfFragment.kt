@@ -66,6 +66,12 @@ class SecondDfFragment : Fragment() {
         textView!!.text = "手机防盗"
     }
 
+    override fun onDestroyView() {
+        // setReceiver registers again each time the view is made.
+        activity!!.unregisterReceiver(receiver)
+        super.onDestroyView()
+    }
+
     //对事件进行点击处理。
     private fun setListener() {
         Log.e("lwwqiao","rvOpen= $rvOpen")

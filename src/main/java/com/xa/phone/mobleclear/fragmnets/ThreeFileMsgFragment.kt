@@ -81,15 +81,17 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
     private fun loadBackData() {
         val fileThreadPool = Executors.newFixedThreadPool(5)
         fileThreadPool.execute{
-            // The list is cleared first so a second load, such as after the permission callback,
-            // does not duplicate entries.
-            adapterList!!.clear()
+            // Entries are built in a list of their own and replace the shown ones on the UI
+            // thread, so a second load, such as after the permission callback, does not duplicate
+            // them. A fragment that has left its activity loads nothing.
+            val host = activity ?: return@execute
+            val loaded = ArrayList<ClassListEntity>()
             if (fileListIntent == null)
-                fileListIntent = Intent(activity, MainFileItemActivity::class.java)
+                fileListIntent = Intent(host, MainFileItemActivity::class.java)
 
             // The array's length must not exceed FileType.values().size, or values()[i] below
             // throws.
-            val mainMenusData = resources.getStringArray(R.array.mainfilemanager_data)
+            val mainMenusData = host.resources.getStringArray(R.array.mainfilemanager_data)
             val myApplication: MyApplication = MyApplication.getInstance()
             val contentResolver = myApplication.contentResolver
             for (i in mainMenusData.indices) {
@@ -105,7 +107,13 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
                 classListEntity.fileUriForIntent = getContentUriByCategory(i).toString()
                 var cursor: Cursor? = null
                 if (classListEntity.fileUriForIntent != null) {
-                    cursor = contentResolver!!.query(Uri.parse(classListEntity.fileUriForIntent), null, FileManangerUtils.getBuildSelection(classListEntity.fileType), null, null)
+                    // Without the storage permission the query can be refused; the category then
+                    // counts as empty, as with a null cursor.
+                    cursor = try {
+                        contentResolver!!.query(Uri.parse(classListEntity.fileUriForIntent), null, FileManangerUtils.getBuildSelection(classListEntity.fileType), null, null)
+                    } catch (e: SecurityException) {
+                        null
+                    }
                     if (cursor != null && cursor.count > 0) {
                         // A cursor with 12 rows gives "12 个 ". The cursor is closed on both
                         // branches.
@@ -116,15 +124,18 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
                         classListEntity.fileSize = "" + 0 + " 个 "
                     }
                 }
-                adapterList!!.add(classListEntity)
+                loaded.add(classListEntity)
             }
             // The loading view is hidden and the adapter refreshed on the UI thread only after
             // every category is built.
-            activity!!.runOnUiThread {
+            host.runOnUiThread {
+                adapterList!!.clear()
+                adapterList!!.addAll(loaded)
                 loading!!.visibility = View.GONE
                 recycleAdapter!!.notifyDataSetChanged()
             }
         }
+        fileThreadPool.shutdown()
     }
 
     fun getContentUriByCategory(cat: Int): Uri? {
