@@ -110,13 +110,6 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
                     }
 
                 })
-
-                runOnUiThread(object : Runnable{
-                    override fun run() {
-                        pagerAdapter.notifyDataSetChanged()
-                    }
-
-                })
             }
         })
         mThreadPool.shutdown()
