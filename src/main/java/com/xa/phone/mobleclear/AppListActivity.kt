@@ -70,10 +70,7 @@ class AppListActivity : BaseActivity() , IAppListBack , IRecycleItemClick {
     }
 
 
-    class UnInstallReceiver(appActivint : AppListActivity) : android.content.BroadcastReceiver() {
-
-
-        var viewData : AppListActivity? = appActivint
+    class UnInstallReceiver(private val appListActivity: AppListActivity) : android.content.BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
@@ -93,10 +90,10 @@ class AppListActivity : BaseActivity() , IAppListBack , IRecycleItemClick {
                 ToastUtils.showToast("卸载成功")
                 // dataString is the whole URI text, e.g. "package:com.example.app"; its package
                 // part, after "package:", is compared to packagerName.
-                for (temp in viewData?.adapterList!!) {
+                for (temp in appListActivity.adapterList) {
                     if (intent.data!!.schemeSpecificPart == temp.packagerName) {
-                        viewData?.adapterList!!.remove(temp)
-                        viewData?.applistAdapter!!.notifyDataSetChanged()
+                        appListActivity.adapterList.remove(temp)
+                        appListActivity.applistAdapter.notifyDataSetChanged()
                         // Stopping right after remove keeps the for-loop iterator from running on
                         // a list changed under it.
                         break

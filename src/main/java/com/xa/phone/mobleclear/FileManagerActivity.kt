@@ -33,9 +33,9 @@ class FileManagerActivity:BaseActivity(),IRecycleItemClick{
         adapterList = ArrayList()
         recycleAdapter = FileManangerMainAdapter(adapterList as List<ClassListEntity>, this)
         findViewById<RecyclerView>(R.id.filemsg_titlerecycle).adapter = recycleAdapter
-        val layoutManger = LinearLayoutManager(this)
-        layoutManger.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.filemsg_titlerecycle).layoutManager = layoutManger
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.filemsg_titlerecycle).layoutManager = layoutManager
         // The counts are queried off the UI thread. The entries reach the adapter's list in
         // runOnUiThread once all are built, which also hides the loading text.
         val pool = Executors.newFixedThreadPool(5)

@@ -36,12 +36,12 @@ class MainActivity : BaseActivity() {
     private var sjfd_view: View? = null
     private var bdcsview: View? = null
     var handler: Handler? = null
-    var  iamgeView:ImageView ?= null
+    var  imageView:ImageView ?= null
     private var cleanText:TextView ?= null
     var beginText: TextView ?= null
     private var app_view: View? = null
-    var isDoAnimal = false
-    var animal: Animation ?= null
+    var isDoAnimation = false
+    var animation: Animation ?= null
     private var mRxPermissionRequest: RxPermissionRequest? = null
     private var  mWeakReference: WeakReference<Activity>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class MainActivity : BaseActivity() {
         mWeakReference = WeakReference(this)
         mRxPermissionRequest = RxPermissionRequest(mWeakReference!!.get())
         handler = Handler()
-        iamgeView = findViewById(R.id.clean_center_image)
+        imageView = findViewById(R.id.clean_center_image)
         cleanText = findViewById(R.id.clean_begins)
         beginText = findViewById(R.id.bfbtext)
         app_view = findViewById(R.id.app_view)
@@ -60,8 +60,8 @@ class MainActivity : BaseActivity() {
         sjfd_view = findViewById(R.id.sjfd_view)
         bdcsview = findViewById(R.id.bdcsview)
         // The rotation is loaded once per instance and reused for every clean run.
-        if(animal==null)
-            animal = AnimationUtils.loadAnimation(this,R.anim.rotaterepeat)
+        if(animation==null)
+            animation = AnimationUtils.loadAnimation(this,R.anim.rotaterepeat)
         initClick()
         initDialog()
     }
@@ -107,8 +107,8 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Only the animation stops. isDoAnimal stays true until the delayed runnable runs.
-        iamgeView!!.clearAnimation()
+        // Only the animation stops. isDoAnimation stays true until the delayed runnable runs.
+        imageView!!.clearAnimation()
     }
 
     private fun initClick() {
@@ -121,10 +121,10 @@ class MainActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // Blocks a second run while one is pending, so delayed updates cannot stack.
-            if(isDoAnimal)
+            if(isDoAnimation)
                 return@setOnClickListener
-            isDoAnimal = true
-            iamgeView!!.startAnimation(animal)
+            isDoAnimation = true
+            imageView!!.startAnimation(animation)
             // The rotation plays for 3000 ms before the value drops.
             handler!!.postDelayed(Runnable {
                 var bfbint = beginText!!.text.toString().toInt()
@@ -135,8 +135,8 @@ class MainActivity : BaseActivity() {
                 if(bfbint<=0)
                     bfbint = 92
                 beginText!!.text = "$bfbint"
-                iamgeView!!.clearAnimation()
-                isDoAnimal = false
+                imageView!!.clearAnimation()
+                isDoAnimation = false
                 ToastUtils.showToast("清理完成")
             }, 3000)
         }

@@ -26,7 +26,7 @@ public class MyAllStorageScannerActivity extends BaseActivity implements Storage
 
     private View mHeadView;
     private StorageExpandAdapter mAdapter;
-    private StoragePresenter mPresnter;
+    private StoragePresenter mPresenter;
     private ExpandableListView mListView;
     private View cleanClick;
     private TextView mTvProgress, mTvTotalSize;
@@ -40,11 +40,11 @@ public class MyAllStorageScannerActivity extends BaseActivity implements Storage
         new IconPreview(this);
         mHeadView = LayoutInflater.from(this).inflate(R.layout.fragment_storage_head, null, false);
         cleanClick = findViewById(R.id.bt_clean);
-        // The click handler reads mPresnter and mAdapter, so initData runs first; mAdapter is
+        // The click handler reads mPresenter and mAdapter, so initData runs first; mAdapter is
         // assigned only in setAdapterData.
         initData();
         cleanClick.setOnClickListener(v ->{
-            mPresnter.startCleanTask(mAdapter.getData());
+            mPresenter.startCleanTask(mAdapter.getData());
         });
         // The back control is in the inflated header, not in the activity layout, so it is looked
         // up on mHeadView.
@@ -54,12 +54,12 @@ public class MyAllStorageScannerActivity extends BaseActivity implements Storage
     }
 
     protected void initData(){
-        mPresnter = new StoragePresenter(this);
-        mPresnter.attachView(this);
+        mPresenter = new StoragePresenter(this);
+        mPresenter.attachView(this);
         // The scan starts before the adapter data is requested, and the progress and total-size
         // callbacks write to header text views that are assigned only in setAdapterData.
-        mPresnter.startScanTask();
-        mPresnter.initAdapterData();
+        mPresenter.startScanTask();
+        mPresenter.initAdapterData();
     }
 
     @Override
@@ -80,17 +80,17 @@ public class MyAllStorageScannerActivity extends BaseActivity implements Storage
     }
 
     @Override
-    public void dimissDialog(int postion) {
-        mAdapter.dismissItemDialog(postion);
+    public void dimissDialog(int position) {
+        mAdapter.dismissItemDialog(position);
     }
 
     @Override
-    public void setCurrenOverScanJunk(JunkInfo junk) {
+    public void setCurrentOverScanJunk(JunkInfo junk) {
         mTvProgress.setText(junk.getPath());
     }
 
     @Override
-    public void setCurrenSysCacheScanJunk(JunkInfo junk) {
+    public void setCurrentSysCacheScanJunk(JunkInfo junk) {
         mTvProgress.setText(junk.getPath());
     }
     @Override
@@ -139,6 +139,6 @@ public class MyAllStorageScannerActivity extends BaseActivity implements Storage
     public void onDestroy() {
         super.onDestroy();
         // This pairs with attachView in initData.
-        mPresnter.detachView();
+        mPresenter.detachView();
     }
 }

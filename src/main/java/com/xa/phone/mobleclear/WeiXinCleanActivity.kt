@@ -67,9 +67,9 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
 
     private fun loadAllTaskData() {
         mWeiXinCleanTask.loadRunBufferFile()
-        mWeiXinCleanTask.loadWxGieFile()
+        mWeiXinCleanTask.loadWxReceivedFile()
         mWeiXinCleanTask.loadFriendCacheFile()
-        mWeiXinCleanTask.loadWxGieFile()
+        mWeiXinCleanTask.loadWxReceivedFile()
         mWeiXinCleanTask.loadWxLajFile()
         mWeiXinCleanTask.loadWxScVoiceFile()
         mWeiXinCleanTask.loadWxImageFile()
@@ -102,7 +102,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
                 mRecycleAdapter.notifyDataSetChanged()
                 isNeedOpen = false
                 for (i in 0 until mAdapterItem.size) {
-                    if (mAdapterItem[i].isTitleType() == -1) {
+                    if (mAdapterItem[i].titleType == -1) {
                         mAdapterItem[i].setSelectImage(true)
                     }
                 }
@@ -114,7 +114,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
                 mRecycleAdapter.notifyDataSetChanged()
                 isNeedOpen = true
                 for (i in 0 until mAdapterItem.size) {
-                    if (mAdapterItem[i].isTitleType() == -1) {
+                    if (mAdapterItem[i].titleType == -1) {
                         mAdapterItem[i].setSelectImage(false)
                     }
                 }
@@ -245,7 +245,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
         }
     }
 
-    override fun wxViceoFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
+    override fun wxVoiceFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
         // 分类计算
         var fileLength = 0L
         for (i in resultSearchList.indices) {
@@ -260,7 +260,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
         }
     }
 
-    override fun wxGitFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
+    override fun wxReceivedFileCallBack(resultSearchList: MutableList<String>, ishasFile: Boolean) {
         // 分类计算
         var fileLength = 0L
         for (i in resultSearchList.indices) {
@@ -292,7 +292,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
     }
 
     /** The category row of that index, below the summary entries while they are shown. */
-    private fun categoryRow(index: Int) = mAdapterItem[index + mAdapterItem.count { it.isTitleType() == -1 }]
+    private fun categoryRow(index: Int) = mAdapterItem[index + mAdapterItem.count { it.titleType == -1 }]
 
     var scanVideoFinish = false
     var scanImageFinish = false
@@ -406,7 +406,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             }
             ClearFileActivity.file_code -> {
                 scanFileFinish = false
-                mWeiXinCleanTask.loadWxGieFile()
+                mWeiXinCleanTask.loadWxReceivedFile()
             }
             ClearEmojiActivity.emoji_code -> {
                 scanEmojiFinish = false
@@ -421,7 +421,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
      * needAddData through the callbacks.
      */
     fun startWxClean() {
-        val selected = mAdapterItem.filter { it.isTitleType() == -1 && it.isSelectImage() }
+        val selected = mAdapterItem.filter { it.titleType == -1 && it.isSelectImage() }
         if (selected.isNotEmpty()) {
             FileUtils.deleteList(this, selected.flatMap { it.getFilePathList() }, object : FileUtils.IDel {
                 override fun delSuccess() {

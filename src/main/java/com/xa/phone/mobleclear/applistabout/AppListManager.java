@@ -125,10 +125,10 @@ public class AppListManager {
     }
 
     //卸载应用
-    public static void uninstallApp(final String packageNmae) {
+    public static void uninstallApp(final String packageName) {
 
         // Starts from the application context, so callers need not pass an activity.
-        MyApplication.getInstance().startActivity(IntentUtils.getUninstallAppIntent(packageNmae));
+        MyApplication.getInstance().startActivity(IntentUtils.getUninstallAppIntent(packageName));
     }
 
     /**

@@ -37,10 +37,10 @@ class HomeFragmnet : Fragment() {
     lateinit var adapter: MainGridViewAdapter
     private lateinit var cleanText: TextView
     lateinit var beginText: TextView
-    lateinit var iamgeView: ImageView
-    lateinit var animal: Animation
+    lateinit var imageView: ImageView
+    lateinit var animation: Animation
     lateinit var handler: Handler
-    var isDoAnimal = false
+    var isDoAnimation = false
 
 
     lateinit var mRxPermissionRequest: RxPermissionRequest
@@ -55,8 +55,8 @@ class HomeFragmnet : Fragment() {
 
         mRxPermissionRequest = RxPermissionRequest(activity as Activity?)
 
-        if (!::animal.isInitialized) {
-            animal = AnimationUtils.loadAnimation(activity, R.anim.rotaterepeat)
+        if (!::animation.isInitialized) {
+            animation = AnimationUtils.loadAnimation(activity, R.anim.rotaterepeat)
         }
 
         handler = Handler()
@@ -78,7 +78,7 @@ class HomeFragmnet : Fragment() {
         mGridView = rootView!!.findViewById(R.id.maingridview)
         cleanText = rootView!!.findViewById(R.id.clean_begins)
         beginText = rootView!!.findViewById(R.id.bfbtext)
-        iamgeView = rootView!!.findViewById(R.id.clean_center_image)
+        imageView = rootView!!.findViewById(R.id.clean_center_image)
 
         mGridView.adapter = adapter
 
@@ -116,10 +116,10 @@ class HomeFragmnet : Fragment() {
                     })
 
                     mGridView.onItemClickListener = object : AdapterView.OnItemClickListener {
-                        override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                             // Positions follow the order of imageId and the two string arrays, so
                             // reordering one means reordering all of them.
-                            when (p2) {
+                            when (position) {
 
                                 0 ->
                                     //微信垃圾清理工具
@@ -159,7 +159,7 @@ class HomeFragmnet : Fragment() {
         }
         //清理按钮逻辑
         cleanText.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // beginText must hold a plain integer, otherwise toInt() throws; a value of 50 or
                 // less only shows a toast.
                 if (beginText.text.toString().toInt() <= 50) {
@@ -168,10 +168,10 @@ class HomeFragmnet : Fragment() {
                 }
                 // The flag is cleared only in the delayed task, so taps during the 3 s animation
                 // are ignored.
-                if (!isDoAnimal) {
+                if (!isDoAnimation) {
                     //开始执行动画
-                    isDoAnimal = true
-                    iamgeView.startAnimation(animal)
+                    isDoAnimation = true
+                    imageView.startAnimation(animation)
                     //延时执行
                     handler.postDelayed(object : Runnable {
                         override fun run() {
@@ -179,8 +179,8 @@ class HomeFragmnet : Fragment() {
                             // to 79; a result of 0 or below is shown as 92.
                             val withdraw = beginText.text.toString().toInt() - (Math.random() * 10 + 1).toInt()
                             beginText.text = if (withdraw <= 0) "92" else "" + withdraw
-                            iamgeView.clearAnimation()
-                            isDoAnimal = false
+                            imageView.clearAnimation()
+                            isDoAnimation = false
                             ToastUtils.showToast("清理完成")
                         }
 
@@ -194,13 +194,13 @@ class HomeFragmnet : Fragment() {
     }
 
     override fun onPause() {
-        // iamgeView is set in onViewCreated, so this relies on the view having been created.
-        iamgeView.clearAnimation()
+        // imageView is set in onViewCreated, so this relies on the view having been created.
+        imageView.clearAnimation()
         super.onPause()
     }
 
     override fun onDestroy() {
-        iamgeView.clearAnimation()
+        imageView.clearAnimation()
         super.onDestroy()
     }
 

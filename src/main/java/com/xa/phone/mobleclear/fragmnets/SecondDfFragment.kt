@@ -32,7 +32,7 @@ class SecondDfFragment : Fragment() {
     private var rootView: View? = null
     private var mRxPermissionRequest: RxPermissionRequest? = null
     private var receiver: BroadcastReceiver? = null
-    private var bakcView: View? = null
+    private var backView: View? = null
     private var editText: EditText? = null
     private var rvOpen: RippleView? = null
 
@@ -49,9 +49,9 @@ class SecondDfFragment : Fragment() {
         }
         rvOpen = rootView!!.findViewById(R.id.rv_open)
         textView = rootView!!.findViewById(R.id.title_name)
-        bakcView = rootView!!.findViewById(R.id.ps_back)
+        backView = rootView!!.findViewById(R.id.ps_back)
         // The back button is hidden in this fragment.
-        bakcView!!.visibility = View.GONE
+        backView!!.visibility = View.GONE
 
         return rootView
     }
@@ -123,13 +123,13 @@ class SecondDfFragment : Fragment() {
     private class InnerOnRippleCompleteListener constructor(
             activity: Activity,
             rx: RxPermissionRequest,
-            dig: AlertDialog,
-            editTexts: EditText
+            dialog: AlertDialog,
+            editText: EditText
     ) : RippleView.OnRippleCompleteListener {
         private val mActivity: Activity = activity
         private var mRxPermissionRequest: RxPermissionRequest? = rx
-        var dialog: AlertDialog? = dig
-        private var editText: EditText? = editTexts
+        var dialog: AlertDialog? = dialog
+        private var editText: EditText? = editText
 
         /**
          * Each tap requests at most one missing permission, in the order contacts, phone state,

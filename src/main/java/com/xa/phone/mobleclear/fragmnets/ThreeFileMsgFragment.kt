@@ -95,9 +95,9 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
             val myApplication: MyApplication = MyApplication.getInstance()
             val contentResolver = myApplication.contentResolver
             for (i in mainMenusData.indices) {
-                val menuNmae = mainMenusData[i]
+                val menuName = mainMenusData[i]
                 val classListEntity = ClassListEntity()
-                classListEntity.classListName = menuNmae
+                classListEntity.classListName = menuName
                 // Index 0 gives 6 and index 3 gives 9; this is sent as the "indexposition" extra
                 // on click.
                 classListEntity.leftMenuId = i + 6

@@ -4,5 +4,5 @@ interface IMemoryBack {
     /**
      * Single no-argument callback implemented by users of MemearyCleanTask.
      */
-    fun memeoryBack()
+    fun memoryBack()
 }

@@ -14,12 +14,12 @@ import java.io.File
 import java.util.concurrent.Executors
 
 class ScannerLoadTask(backView: IScannerFileBack) {
-    private val mineType = MimeTypes()
+    private val mimeTypes = MimeTypes()
     /**
      * Serves as both the recursion depth limit and the pool size. The root is level 0, so
      * directories down to six below it are listed.
      */
-    private val maxlevl = 6
+    private val maxLevel = 6
 
     /**
      * These lists are handed to the callback as they are, not copied, and a second scan appends to
@@ -35,10 +35,10 @@ class ScannerLoadTask(backView: IScannerFileBack) {
     fun scannerSdFile() {
         // Only one task is submitted, so the whole scan runs on a single pool thread, which ends
         // with it.
-        val pool = Executors.newFixedThreadPool(maxlevl)
+        val pool = Executors.newFixedThreadPool(maxLevel)
         pool.execute {
             try {
-                traleScannerFile(baseExterDir, 0)
+                traverseScannerFile(baseExterDir, 0)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -49,10 +49,10 @@ class ScannerLoadTask(backView: IScannerFileBack) {
         pool.shutdown()
     }
 
-    private fun traleScannerFile(rootFile: File, level: Int) {
+    private fun traverseScannerFile(rootFile: File, level: Int) {
         if (rootFile.exists()) {
-            // Stops recursion beyond maxlevl even if the caller's check is bypassed.
-            if (level > maxlevl) {
+            // Stops recursion beyond maxLevel even if the caller's check is bypassed.
+            if (level > maxLevel) {
                 return
             }
             // listFiles returns null when the path is not a directory or cannot be read.
@@ -71,7 +71,7 @@ class ScannerLoadTask(backView: IScannerFileBack) {
 
                             // Checks run in the order apk, log, big, temp, so a file lands in at
                             // most one list.
-                            if (mineType.isApk(it)) { // apk
+                            if (mimeTypes.isApk(it)) { // apk
                                 fileObj = ScannerBaseFileInfo()
                                 fileObj.fileType = showtype_apk
                                 fileObj.fileName = it.name
@@ -86,7 +86,7 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                 }
                                 apkList.add(fileObj)
                             } else { // log
-                                if (mineType.isLog(it)) {
+                                if (mimeTypes.isLog(it)) {
                                     fileObj = ScannerBaseFileInfo()
                                     fileObj.fileType = showtype_log
                                     fileObj.fileName = it.name
@@ -94,7 +94,7 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                     fileObj.oneFileSize = it.length()
                                     logList.add(fileObj)
                                 } else {
-                                    if (mineType.isBigFile(it)) { // big file
+                                    if (mimeTypes.isBigFile(it)) { // big file
                                         fileObj = ScannerBaseFileInfo()
                                         fileObj.fileType = showtype_bigfile
                                         fileObj.fileName = it.name
@@ -102,7 +102,7 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                         fileObj.oneFileSize = it.length()
                                         bigFilelist.add(fileObj)
                                     } else {
-                                        if (mineType.isTempFile(it)) { //temp file
+                                        if (mimeTypes.isTempFile(it)) { //temp file
                                             fileObj = ScannerBaseFileInfo()
                                             fileObj.fileType = showtype_tempfile
                                             fileObj.fileName = it.name
@@ -119,9 +119,9 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                 mBackView?.progressFile(fileObj)
                             }
                         } else {
-                            // Subdirectories are entered only while below maxlevl.
-                            if (level < maxlevl) {
-                                traleScannerFile(it, level + 1)
+                            // Subdirectories are entered only while below maxLevel.
+                            if (level < maxLevel) {
+                                traverseScannerFile(it, level + 1)
                             }
                         }
                     }

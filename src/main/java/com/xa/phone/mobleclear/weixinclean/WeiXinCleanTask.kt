@@ -37,11 +37,11 @@ class WeiXinCleanTask(private val mBack: IWeiXinCleanBack) {
 
     fun loadWxVideoFile() = load(accountDirs("video"), mBack::wxVideoFileCallBack)
     fun loadWxImageFile() = load(accountDirs("image2"), mBack::wxImageFileCallBack)
-    fun loadWxScVoiceFile() = load(accountDirs("voice2"), mBack::wxViceoFileCallBack)
+    fun loadWxScVoiceFile() = load(accountDirs("voice2"), mBack::wxVoiceFileCallBack)
     fun loadWxEmojFile() = load(accountDirs("emoji"), mBack::wxEmojImageFileCallBack)
     fun loadFriendCacheFile() = load(accountDirs("sns"), mBack::wxFriendCacheFileCallBack)
     fun loadRunBufferFile() = load(accountDirs("cache"), mBack::wxHcFileCallBack)
-    fun loadWxGieFile() = load({ listOf(File(weixinDir, "Download")) }, mBack::wxGitFileCallBack)
+    fun loadWxReceivedFile() = load({ listOf(File(weixinDir, "Download")) }, mBack::wxReceivedFileCallBack)
     fun loadWxLajFile() = load({ listOf(File(weixinDir, "xlog"), File(weixinDir, "crash")) }, mBack::wxLajiFileCallBack)
 
     /** The folder of that name in every account folder. */

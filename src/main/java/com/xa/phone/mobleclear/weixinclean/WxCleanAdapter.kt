@@ -29,7 +29,7 @@ class WxCleanAdapter(private val list: List<WxCleanEntity>, private val itemClic
         holder.icon.setImageResource(entity.leftViewIcon)
         holder.type.text = entity.typeText
         holder.size.text = ByteSizeToStringUnitUtils.byteToStringUnit(entity.fileSize)
-        holder.select.visibility = if (entity.isTitleType() == -1) View.VISIBLE else View.GONE
+        holder.select.visibility = if (entity.titleType == -1) View.VISIBLE else View.GONE
         holder.select.isSelected = entity.isSelectImage()
         holder.select.setOnClickListener {
             entity.setSelectImage(!entity.isSelectImage())

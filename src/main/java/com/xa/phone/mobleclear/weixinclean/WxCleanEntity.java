@@ -39,7 +39,7 @@ public class WxCleanEntity implements Serializable {
         this.leftViewIcon = leftViewIcon;
     }
 
-    public int isTitleType() {
+    public int getTitleType() {
         return titleType;
     }
 

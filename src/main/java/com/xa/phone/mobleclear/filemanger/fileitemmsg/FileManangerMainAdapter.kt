@@ -38,7 +38,7 @@ class FileManangerMainAdapter(itemList: List<ClassListEntity>, itemClick: IRecyc
         with(adapterList!![position]) {
             holder.typeText.text = classListName
             // typeNumber is nullable, and a null shows as the text "null".
-            holder.numbetText.text = typeNumber.toString()
+            holder.numberText.text = typeNumber.toString()
             holder.rightNumberText.text = fileSize
             // the item position is read back in onClick
             holder.itemView.tag = position
@@ -52,7 +52,7 @@ class FileManangerMainAdapter(itemList: List<ClassListEntity>, itemClick: IRecyc
 
     open inner class ManagerMainHolderView(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val typeText:TextView=itemView.findViewById(R.id.type_text)
-        val numbetText:TextView=itemView.findViewById<TextView>(R.id.typenumber)
+        val numberText:TextView=itemView.findViewById<TextView>(R.id.typenumber)
         val rightNumberText:TextView=itemView.findViewById<TextView>(R.id.typenumber)
     }
 }

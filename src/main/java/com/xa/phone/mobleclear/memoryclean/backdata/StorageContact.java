@@ -16,11 +16,11 @@ public interface StorageContact {
 
         void showDialog();
 
-        void dimissDialog(int postion);
+        void dimissDialog(int position);
 
-        void setCurrenOverScanJunk(JunkInfo junk);
+        void setCurrentOverScanJunk(JunkInfo junk);
 
-        void setCurrenSysCacheScanJunk(JunkInfo junk);
+        void setCurrentSysCacheScanJunk(JunkInfo junk);
 
         void setData(JunkGroup data);
 

@@ -54,7 +54,7 @@ public class StoragePresenter {
         mExecutor.execute(() -> {
             List<JunkInfo> caches = ScanManager.getInstance().scanAppCaches(
                     junk -> post(() -> {
-                        mView.setCurrenSysCacheScanJunk(junk);
+                        mView.setCurrentSysCacheScanJunk(junk);
                         addTotal(junk.getSize());
                     }));
             postGroup(JunkGroup.TYPE_CACHE, caches);
@@ -70,7 +70,7 @@ public class StoragePresenter {
                 public void progressFile(ScannerBaseFileInfo progress) {
                     JunkInfo junk = toJunk(progress, false);
                     post(() -> {
-                        mView.setCurrenOverScanJunk(junk);
+                        mView.setCurrentOverScanJunk(junk);
                         addTotal(junk.getSize());
                     });
                 }
