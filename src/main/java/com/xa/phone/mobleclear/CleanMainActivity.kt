@@ -53,8 +53,8 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
         mRxPermissionRequest = RxPermissionRequest(mWeakReference.get())
         // requestSdCard gets no callback, so the pages are created whether or not the user grants
         // access.
-        if(!mRxPermissionRequest!!.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-            mRxPermissionRequest!!.requestSdCard(null)
+        if(!mRxPermissionRequest.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            mRxPermissionRequest.requestSdCard(null)
         }
         initData()
     }
@@ -104,9 +104,9 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
 
                 runOnUiThread (object : Runnable{
                     override fun run() {
-                        mMainViewPagerView?.adapter = pagerAdapter
+                        mMainViewPagerView.adapter = pagerAdapter
                         // Keeps the bottom tabs in step with swipes as well as taps.
-                        mMainViewPagerView?.addOnPageChangeListener(PagerCheck(mRxPermissionRequest,this@CleanMainActivity))
+                        mMainViewPagerView.addOnPageChangeListener(PagerCheck(mRxPermissionRequest,this@CleanMainActivity))
                     }
 
                 })
@@ -129,17 +129,13 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
 
         override fun onPageSelected(position: Int) {
             //切换完成
-            mActivityData!!.setBottomBtnStatus(position)
+            mActivityData.setBottomBtnStatus(position)
             // 如果滑动到文件管理页面,需要权限因此调用权限申请
             if (2 == position) {
                 // A swipe to page 2 still shows the page, and the permission is only requested. A
                 // tap on the third tab instead holds the switch back.
-                var flag : Boolean = true
-                if (mRxPermissionRequest?.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!!) {
-                    flag= false
-                }
-                if (flag) {
-                    mRxPermissionRequest!!.requestSdCard(null)
+                if (!mRxPermissionRequest.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    mRxPermissionRequest.requestSdCard(null)
                 }
             }
 
@@ -192,14 +188,10 @@ class CleanMainActivity : FragmentActivity(),View.OnClickListener{
             mMainViewPagerView.currentItem = 1 ;
         }else if(v == mThreePageText){
             //权限申请
-            var flag : Boolean = true
-            if (mRxPermissionRequest?.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!!) {
-                flag = false
-            }
             // Without permission the pager stays where it is, and the user must tap again after
             // granting.
-            if (flag) {
-                mRxPermissionRequest!!.requestSdCard(null)
+            if (!mRxPermissionRequest.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                mRxPermissionRequest.requestSdCard(null)
             } else {
                 mMainViewPagerView.currentItem = 2 ;
             }

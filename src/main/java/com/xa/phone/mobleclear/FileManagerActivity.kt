@@ -18,7 +18,6 @@ import com.xa.phone.mobleclear.filemanger.MainFileItemActivity
 import com.xa.phone.mobleclear.filemanger.fileitemmsg.FileManangerMainAdapter
 import com.xa.phone.mobleclear.interfaces.IRecycleItemClick
 
-import java.io.Serializable
 import java.util.concurrent.Executors
 
 /**
@@ -29,9 +28,9 @@ class FileManagerActivity:BaseActivity(),IRecycleItemClick{
    private var adapterList:MutableList<ClassListEntity> ?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.xa.phone.mobleclear.R.layout.activity_filemanager)
+        setContentView(R.layout.activity_filemanager)
         adapterList = ArrayList()
-        recycleAdapter = FileManangerMainAdapter(adapterList as List<ClassListEntity>, this)
+        recycleAdapter = FileManangerMainAdapter(adapterList!!, this)
         findViewById<RecyclerView>(R.id.filemsg_titlerecycle).adapter = recycleAdapter
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -45,7 +44,6 @@ class FileManagerActivity:BaseActivity(),IRecycleItemClick{
             // non-null.
             fileListIntent = Intent(this@FileManagerActivity,MainFileItemActivity::class.java)
             val contentResolver = MyApplication.getInstance().contentResolver
-            val resources = resources
             val stringArray = resources.getStringArray(R.array.mainfilemanager_data)
             for (i in stringArray.indices) {
                val classEntity = ClassListEntity()
@@ -86,7 +84,7 @@ class FileManagerActivity:BaseActivity(),IRecycleItemClick{
         // position indexes the same list the adapter displays.
         val classListEntity = adapterList!![position]
         fileListIntent!!.putExtra("indexposition",classListEntity.leftMenuId)
-        fileListIntent!!.putExtra("class_entity",classListEntity as Serializable)
+        fileListIntent!!.putExtra("class_entity",classListEntity)
         startActivity(fileListIntent)
     }
 

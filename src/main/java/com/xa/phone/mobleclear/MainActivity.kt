@@ -76,7 +76,7 @@ class MainActivity : BaseActivity() {
         dialog = AlertDialog.Builder(this).create()
         val view: View = View.inflate(this, R.layout.dialog_guard_against_theft_pwd, null)
         dialog!!.setView(view)
-        editText = view.findViewById(R.id.et_pwd) as EditText?
+        editText = view.findViewById(R.id.et_pwd)
         //取消按钮
         view.findViewById<View>(R.id.rv_cancel).setOnClickListener(View.OnClickListener { dialog!!.dismiss() })
         //确定按钮
@@ -130,8 +130,7 @@ class MainActivity : BaseActivity() {
                 var bfbint = beginText!!.text.toString().toInt()
                 // Math.random() is in [0,1), so this is 1 to 10, e.g. 57 minus 7 gives 50. A
                 // result at or below 0 resets to 92.
-                val toInt = (Math.random() * 10 + 1.0).toInt()
-                bfbint -= toInt
+                bfbint -= (Math.random() * 10 + 1.0).toInt()
                 if(bfbint<=0)
                     bfbint = 92
                 beginText!!.text = "$bfbint"

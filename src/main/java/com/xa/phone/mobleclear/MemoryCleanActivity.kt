@@ -12,7 +12,7 @@ import com.xa.phone.mobleclear.applistabout.BaseActivity
 class MemoryCleanActivity:BaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.xa.phone.mobleclear.R.layout.activity_memoryclean)
+        setContentView(R.layout.activity_memoryclean)
 
         // Enumerating installed packages runs on a plain background thread.
         Thread{getRunningApp(this, false)}.start()
@@ -24,10 +24,10 @@ class MemoryCleanActivity:BaseActivity(){
      */
     fun getRunningApp(context:Context,hasAllApp:Boolean){
         var packageManager :PackageManager = context.getPackageManager()
-        var packageInfo: MutableList<PackageInfo>? = packageManager.getInstalledPackages(0)
-        val size = packageInfo!!.size
+        var packageInfos: MutableList<PackageInfo> = packageManager.getInstalledPackages(0)
+        val size = packageInfos.size
         for (i in 0 until size){
-            val packInfo= packageInfo[i];
+            val packInfo= packageInfos[i];
             // Keeps the text before the first ':', e.g. "a.b:remote" becomes "a.b".
             val packageName =Regex(":").split(packInfo.packageName,0)[0]
             if((packInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM)!=0){

@@ -36,7 +36,7 @@ public class MyAllStorageScannerActivity extends BaseActivity implements Storage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_storscanner);
-        mListView = (ExpandableListView) findViewById(R.id.junk_listview);
+        mListView = findViewById(R.id.junk_listview);
         new IconPreview(this);
         mHeadView = LayoutInflater.from(this).inflate(R.layout.fragment_storage_head, null, false);
         cleanClick = findViewById(R.id.bt_clean);
@@ -70,8 +70,8 @@ public class MyAllStorageScannerActivity extends BaseActivity implements Storage
         mListView.setDividerHeight(0);
         mListView.setAdapter(mAdapter);
         mListView.addHeaderView(mHeadView);
-        mTvProgress = (TextView) mHeadView.findViewById(R.id.tv_progress);
-        mTvTotalSize = (TextView) mHeadView.findViewById(R.id.tv_total_size);
+        mTvProgress = mHeadView.findViewById(R.id.tv_progress);
+        mTvTotalSize = mHeadView.findViewById(R.id.tv_total_size);
     }
 
     @Override

@@ -192,8 +192,7 @@ class WeiXinCleanActivity : BaseActivity(), IWeiXinCleanBack, IRecycleItemClick 
             for (i in resultSearchList.indices) {
                 val file = File(resultSearchList[i])
                 if (!file.exists()) continue
-                var length = file.length()
-                fileLength += length
+                fileLength += file.length()
             }
         }
         runOnUiThread {

@@ -37,9 +37,8 @@ class FourSettingFragment : Fragment(){
         val pingfen=rootView!!.findViewById<View>(R.id.pingfen)
         val ystkuan=rootView!!.findViewById<View>(R.id.ystkuan)
     getappshow.setOnClickListener {
-        var myap=MyApplication.getInstance()
         // The shared text holds a store link built from this app's package name.
-        var url="https://app.mi.com/details?id="+myap.getPackageName()
+        var url="https://app.mi.com/details?id="+MyApplication.getInstance().packageName
         val intent = Intent("android.intent.action.SEND")
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, "应用下载地址: $url")
@@ -53,7 +52,7 @@ class FourSettingFragment : Fragment(){
             // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
             val intent = Intent(Intent.ACTION_SENDTO, uri)
             // EXTRA_CC expects a String array, even for a single address.
-            intent.putExtra(android.content.Intent.EXTRA_CC, email)
+            intent.putExtra(Intent.EXTRA_CC, email)
             intent.putExtra(Intent.EXTRA_SUBJECT, "你的主题")
             intent.putExtra(Intent.EXTRA_TEXT, "")
             startActivity(
@@ -62,9 +61,8 @@ class FourSettingFragment : Fragment(){
 
         }
         pingfen.setOnClickListener {
-            var myap=MyApplication.getInstance()
             // Opens the same package-name store page that the share action sends.
-            val uri= Uri.parse("https://app.mi.com/details?id="+myap.getPackageName())
+            val uri= Uri.parse("https://app.mi.com/details?id="+MyApplication.getInstance().packageName)
 
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // FLAG_ACTIVITY_NEW_TASK starts the viewer in its own task rather than this one.

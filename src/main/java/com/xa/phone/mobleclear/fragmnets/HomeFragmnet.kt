@@ -1,7 +1,6 @@
 package com.xa.phone.mobleclear.fragmnets
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -53,7 +52,7 @@ class HomeFragmnet : Fragment() {
 
         adapter = MainGridViewAdapter(adapterList)
 
-        mRxPermissionRequest = RxPermissionRequest(activity as Activity?)
+        mRxPermissionRequest = RxPermissionRequest(activity)
 
         if (!::animation.isInitialized) {
             animation = AnimationUtils.loadAnimation(activity, R.anim.rotaterepeat)

@@ -75,7 +75,7 @@ class SecondDfFragment : Fragment() {
     //对事件进行点击处理。
     private fun setListener() {
         Log.e("lwwqiao","rvOpen= $rvOpen")
-        rvOpen!!.setOnRippleCompleteListener(InnerOnRippleCompleteListener(activity!! as Activity, mRxPermissionRequest!!, dialog!!, editText!!))
+        rvOpen!!.setOnRippleCompleteListener(InnerOnRippleCompleteListener(activity!!, mRxPermissionRequest!!, dialog!!, editText!!))
     }
 
     //初始化Dialog。
@@ -93,7 +93,7 @@ class SecondDfFragment : Fragment() {
             if (!TextUtils.isEmpty(pwd)) {
                 // Default is null, so with no stored password any non-empty input counts as wrong.
                 val guardAgainstTheftPwd = SpUtils.getString(activity, "guard_against_theft_pwd", null)
-                if ((pwd == guardAgainstTheftPwd)) {
+                if (pwd == guardAgainstTheftPwd) {
                     val intent = Intent(activity, GuardAgainstTheftFinishActivity::class.java)
                     startActivity(intent)
                     dialog!!.dismiss()
@@ -110,7 +110,7 @@ class SecondDfFragment : Fragment() {
 
     //设置广播回复。
     private fun setReceiver() {
-        receiver = InnerBroadcastReceiver(activity!! as Activity)
+        receiver = InnerBroadcastReceiver(activity!!)
         val filter = IntentFilter()
         // Only broadcasts sent with exactly this action string reach the receiver.
         filter.addAction("guard_against_theft_finish")

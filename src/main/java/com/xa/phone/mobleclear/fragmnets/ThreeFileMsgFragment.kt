@@ -25,7 +25,6 @@ import com.xa.phone.mobleclear.interfaces.IRecycleItemClick
 import com.xa.phone.mobleclear.tools.permissrequest.RxPermissionRequest
 import com.xa.phone.mobleclear.tools.permissrequest.RxPermissionResult
 
-import java.io.Serializable
 import java.util.concurrent.Executors
 
 /**
@@ -92,8 +91,7 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
             // The array's length must not exceed FileType.values().size, or values()[i] below
             // throws.
             val mainMenusData = host.resources.getStringArray(R.array.mainfilemanager_data)
-            val myApplication: MyApplication = MyApplication.getInstance()
-            val contentResolver = myApplication.contentResolver
+            val contentResolver = MyApplication.getInstance().contentResolver
             for (i in mainMenusData.indices) {
                 val menuName = mainMenusData[i]
                 val classListEntity = ClassListEntity()
@@ -110,7 +108,7 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
                     // Without the storage permission the query can be refused; the category then
                     // counts as empty, as with a null cursor.
                     cursor = try {
-                        contentResolver!!.query(Uri.parse(classListEntity.fileUriForIntent), null, FileManangerUtils.getBuildSelection(classListEntity.fileType), null, null)
+                        contentResolver.query(Uri.parse(classListEntity.fileUriForIntent), null, FileManangerUtils.getBuildSelection(classListEntity.fileType), null, null)
                     } catch (e: SecurityException) {
                         null
                     }
@@ -121,7 +119,7 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
                         cursor.close()
                     } else {
                         cursor?.close()
-                        classListEntity.fileSize = "" + 0 + " 个 "
+                        classListEntity.fileSize = "0 个 "
                     }
                 }
                 loaded.add(classListEntity)
@@ -154,7 +152,7 @@ class ThreeFileMsgFragment : Fragment(), IRecycleItemClick, RxPermissionResult {
         // fileListIntent is created in loadBackData, which also fills the items that can be
         // clicked.
         fileListIntent!!.putExtra("indexposition", entity.leftMenuId)
-        fileListIntent!!.putExtra("class_entity", entity as Serializable)
+        fileListIntent!!.putExtra("class_entity", entity)
         startActivity(fileListIntent)
     }
 

@@ -77,7 +77,7 @@ class ScannerLoadTask(backView: IScannerFileBack) {
                                 fileObj.fileName = it.name
                                 fileObj.filePath = it.absolutePath
                                 fileObj.oneFileSize = it.length()
-                                val apkInfo = getApkInfo(it.absolutePath)!!
+                                val apkInfo = getApkInfo(it.absolutePath)
                                 // The install comparison runs only when the archive reports a
                                 // package name; otherwise mIsCheck stays false.
                                 if (!TextUtils.isEmpty(apkInfo.packageName)) {
