@@ -1,6 +1,7 @@
 package com.xa.phone.mobleclear
 
 import android.app.ActivityManager
+import android.content.Context
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 import android.os.Looper
@@ -35,7 +36,7 @@ class JunkCleanTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences(Settings.PREFS_NAME, 0).edit().putInt(Settings.KEY_BIG_FILE_SIZE, 1).commit()
+        app.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(Settings.KEY_BIG_FILE_SIZE, 1).commit()
         Settings.updatePreferences(app)
         apk = externalFile("Download/old.apk", 100)
         log = externalFile("a/b/run.log", 200)
@@ -55,7 +56,7 @@ class JunkCleanTest {
         val activity = Robolectric.buildActivity(MyAllStorageScannerActivity::class.java).setup().get()
         val list = activity.findViewById<ExpandableListView>(R.id.junk_listview)
         val adapter = list.expandableListAdapter as StorageExpandAdapter
-        waitFor { (0 until 6).all { group(activity, it).findViewById<View>(R.id.group_progress).visibility == View.GONE } }
+        waitFor { JunkGroup.NAMES.indices.all { group(activity, it).findViewById<View>(R.id.group_progress).visibility == View.GONE } }
         return activity to adapter
     }
 

@@ -1,5 +1,6 @@
 package com.xa.phone.mobleclear
 
+import android.content.Context
 import android.os.Environment
 import android.view.View
 import com.xa.phone.mobleclear.interfaces.IScannerFileBack
@@ -27,7 +28,7 @@ class StorageScannerTest {
     @Test
     fun beginScannerLogsWhatItSorted() {
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences(Settings.PREFS_NAME, 0).edit().putInt(Settings.KEY_BIG_FILE_SIZE, 1).commit()
+        app.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(Settings.KEY_BIG_FILE_SIZE, 1).commit()
         Settings.updatePreferences(app)
         // The resource package that the build makes is a valid APK.
         File("target/robolectric/resources.ap_").copyTo(File(Environment.getExternalStorageDirectory(), "valid.apk"))
