@@ -168,9 +168,9 @@ class MainActivity : BaseActivity() {
         }
         wx_clean_view!!.setOnClickListener(View.OnClickListener {
             // WeChat must be installed before the storage permission is checked.
-            val weixinAvilible: Boolean = AppConfig.isWeixinAvilible(this)
-            if (!weixinAvilible) {
-                //weixinAvilible 为true 表示微信已经安装
+            val weixinAvailable: Boolean = AppConfig.isWeixinAvailable(this)
+            if (!weixinAvailable) {
+                //weixinAvailable 为true 表示微信已经安装
                 ToastUtils.showToast("您还没有安装微信")
                 return@OnClickListener
             }

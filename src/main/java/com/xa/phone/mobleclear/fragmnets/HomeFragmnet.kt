@@ -123,7 +123,7 @@ class HomeFragmnet : Fragment() {
                                 0 ->
                                     //微信垃圾清理工具
 
-                                    if (AppConfig.isWeixinAvilible(activity)) {
+                                    if (AppConfig.isWeixinAvailable(activity)) {
                                         // Without storage permission the screen is not opened; it
                                         // only opens on a later tap once permission is held.
                                         if (!mRxPermissionRequest.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

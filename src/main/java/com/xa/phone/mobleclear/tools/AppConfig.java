@@ -14,7 +14,7 @@ public class AppConfig {
     /**
      * True when WeChat is installed.
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo(WEIXIN_PACKAGE, 0);
             return true;
